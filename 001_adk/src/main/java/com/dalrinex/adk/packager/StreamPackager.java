@@ -1,7 +1,5 @@
 package com.dalrinex.adk.packager;
 
-import com.dalrinex.fcwpkg.packager.FcwPkgException;
-
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -180,9 +178,7 @@ public class StreamPackager extends DalrinexPackagerJNI {
 	@Override
 	public int SetHomeDir(String szpath)
 	{
-		// Goes to the lower-case setHomeDir on the delegate; its return code is passed back
-		// unchanged.
-		return fcwstrm.setHomeDir(szpath);
+		return fcwstrm.SetHomeDir(szpath);
 	}
 
 	/**
@@ -198,42 +194,42 @@ public class StreamPackager extends DalrinexPackagerJNI {
 
 	public int setUserId(String UserID) throws UnsupportedEncodingException
 	{
-		return fcwstrm.SetUserId(UserID);
+		return fcwstrm.setUserId(UserID);
 	}
 
 	public int setUserName(String UserName) throws UnsupportedEncodingException
 	{
-		return fcwstrm.SetUserName(UserName);
+		return fcwstrm.setUserName(UserName);
 	}
 
 	public int setContentName(String ContentName) throws UnsupportedEncodingException
 	{
-		return fcwstrm.SetContentName(ContentName);
+		return fcwstrm.setContentName(ContentName);
 	}
 	
 	public int setEtc1(String szEtc1) throws UnsupportedEncodingException
 	{
-		return fcwstrm.SetEtc1(szEtc1);
+		return fcwstrm.setEtc1(szEtc1);
 	}
 	
 	public int setEtc2(String szEtc2) throws UnsupportedEncodingException
 	{
-		return fcwstrm.SetEtc2(szEtc2);
+		return fcwstrm.setEtc2(szEtc2);
 	}
 	
 	public int setEtc3(String szEtc3) throws UnsupportedEncodingException
 	{
-		return fcwstrm.SetEtc3(szEtc3);
+		return fcwstrm.setEtc3(szEtc3);
 	}
 	
 	public int setEtc4(String szEtc4) throws UnsupportedEncodingException
 	{
-		return fcwstrm.SetEtc4(szEtc4);
+		return fcwstrm.setEtc4(szEtc4);
 	}
 	
 	public int setEtc5(String szEtc5) throws UnsupportedEncodingException
 	{
-		return fcwstrm.SetEtc5(szEtc5);
+		return fcwstrm.setEtc5(szEtc5);
 	}
 	
 	public int setWriterId(String szWriterID) throws UnsupportedEncodingException
@@ -243,7 +239,7 @@ public class StreamPackager extends DalrinexPackagerJNI {
 
 	public int setWriterName(String szWriterName) throws UnsupportedEncodingException
 	{
-		return fcwstrm.SetWriterName(szWriterName);
+		return fcwstrm.setWriterName(szWriterName);
 	}
 
 	public int setWDeptId(String szWDeptID) throws UnsupportedEncodingException
@@ -303,18 +299,14 @@ public class StreamPackager extends DalrinexPackagerJNI {
 		return fcwstrm.StrmPackagingNX10Init();
 	}
 
-	/**
-	 * Goes to the Update2 variant, which declares no checked exceptions, unlike
-	 * StrmExtractExUpdate.
-	 */
 	public byte[] StrmPackagingUpdate(byte[] inbuf, int insz)
 	{
-		return fcwstrm.StrmPackagingUpdate2(inbuf, insz);
+		return fcwstrm.StrmPackagingUpdate(inbuf, insz);
 	}
 
 	public byte[] StrmPackagingFinal(byte[] inbuf, int insz)
 	{
-		return fcwstrm.StrmPackagingFinal2(inbuf, insz);
+		return fcwstrm.StrmPackagingFinal(inbuf, insz);
 	}
 
 	public int StrmExtractInit()
@@ -324,12 +316,12 @@ public class StreamPackager extends DalrinexPackagerJNI {
 
 	public byte[] StrmExtractUpdate(byte[] inbuf, int insz)
 	{
-		return fcwstrm.StrmExtractUpdate2(inbuf, insz);
+		return fcwstrm.StrmExtractUpdate(inbuf, insz);
 	}
 
 	public byte[] StrmExtractFinal(byte[] inbuf, int insz)
 	{
-		return fcwstrm.StrmExtractFinal2(inbuf, insz);
+		return fcwstrm.StrmExtractFinal(inbuf, insz);
 	}
 
 	public int StrmExtractExInit() throws DalrinexAdkException
@@ -339,16 +331,14 @@ public class StreamPackager extends DalrinexPackagerJNI {
 		return fcwstrm.StrmExtractInit();
 	}
 
-	public byte[] StrmExtractExUpdate(byte[] inbuf, int insz) throws DalrinexAdkException, FcwPkgException
+	public byte[] StrmExtractExUpdate(byte[] inbuf, int insz) throws DalrinexAdkException
 	{
-		// Uses the non-2 delegate call, which can throw FcwPkgException instead of reporting
-		// errors through the return value.
-		return fcwstrm.StrmExtractUpdate(inbuf, insz);
+		return fcwstrm.StrmExtractExUpdate(inbuf, insz);
 	}
 
-	public byte[] StrmExtractExFinal(byte[] inbuf, int insz) throws DalrinexAdkException, FcwPkgException
+	public byte[] StrmExtractExFinal(byte[] inbuf, int insz) throws DalrinexAdkException
 	{
-		return fcwstrm.StrmExtractFinal(inbuf, insz);
+		return fcwstrm.StrmExtractExFinal(inbuf, insz);
 	}
 
 	public int StrmExtractInitData()

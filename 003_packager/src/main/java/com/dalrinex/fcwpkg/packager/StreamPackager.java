@@ -1,10 +1,13 @@
-package com.dalrinex.adk.packager;
+package com.dalrinex.fcwpkg.packager;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+
+import com.dalrinex.adk.packager.DalrinexAdkException;
+import com.dalrinex.adk.packager.DalrinexPackagerJNI;
 
 public class StreamPackager extends DalrinexPackagerJNI{
 	
