@@ -3,7 +3,7 @@ package com.dalrinex.adk.crypto;
 /**
  * Wraps native random generation. Results are read through the Get methods after a Create call.
  */
-public class CryptoRandKeyJNI extends com.dalrinex.fcwpkg.crypto.DalrinexCryptoBase  {
+public class CryptoRandKeyJNI extends DalrinexCryptoBase  {
 	
 	private static final int CRYTO_SYMM_KEY_SIZE_DEFAULT = 128;
 	
@@ -19,9 +19,7 @@ public class CryptoRandKeyJNI extends com.dalrinex.fcwpkg.crypto.DalrinexCryptoB
 	{
 		int errorcode = 0;
 		
-		// The native call writes the result into m_szKeyID, even though a key of m_nSymmKeyBits
-		// bits is requested.
-		m_szKeyID = N_CreateRandomSymmetricKey(m_nSymmKeyBits,m_szSymmKey,0,1,m_szKeyID);
+		m_szSymmKey = N_CreateRandomSymmetricKey(m_nSymmKeyBits,m_szSymmKey,0,1,m_szKeyID);
 		
 		return errorcode;
 	}
