@@ -73,7 +73,7 @@ public class WorkPackager {
 	private static String CONTAINER_HEADER_STR_WRAPSODY20 = "<!-- DalrinexSecureContainer - Ver FSE 2.0 -->";
 	private static String CONTAINER_HEADER_STR_PII = "<!-- DalrinexSecureContainer - Ver PII 1.0 -->";
 	
-	private static int CONTAINER_HEADER_LEN = 43;
+	private static int CONTAINER_HEADER_LEN = 46;
 	private static final byte[] CONTAINER_HEADER_BYTE_FED5 = { (byte)0x9b, (byte)0x20, (byte)0x44, (byte)0x52, 
 		(byte)0x4D, (byte) 0x4F, (byte)0x4E, (byte)0x45};
 	private static final byte[] CONTAINER_HEADER_BYTE_DQUICK = { (byte)0x9b, (byte)0x20, (byte)0x44, (byte)0x52, (byte)0x4D};
@@ -576,7 +576,7 @@ public class WorkPackager {
 		}
 	}
 	/**
-	 * Accepts any known container marker, binary or text, within the first 43 bytes; a missing or
+	 * Accepts any known container marker, binary or text, within the first 46 bytes; a missing or
 	 * empty file returns false with the last error cleared.
 	 */
 	public boolean IsPackageFile(String oSourceFile) {
@@ -585,7 +585,7 @@ public class WorkPackager {
 		try {
 			File oFile = new File(oSourceFile);
 			if( oFile.exists() ) {
-				// 43 is the length of every text marker string, and it is longer than the 8-byte
+				// 46 is the length of the longest text marker string, and it is longer than the 8-byte
 				// FED5 and 16-byte binary markers, so one read covers them all.
 				byte[] buf = new byte[CONTAINER_HEADER_LEN];
 				fis = new FileInputStream(oFile);
