@@ -39,7 +39,8 @@ public class WorkPackager {
 	private static final String[] ECO_FIELDS = { "companyName", "licenseType", "createId", "createName", "ownerId", "ownerName", "bsync", "syncID", "revision" };
 	private static final String[] FDR_FIELDS = { "fdrDomainID", "fdrData", "password", "property" };
 
-	// kinds of the handle-less reads
+	// kinds of the container changes and of the handle-less reads
+	private static final int CHG_ADDRIGHTS = 1, CHG_DELRIGHTS = 2, CHG_DELALLRIGHTS = 3, CHG_WSDSYNC = 4, CHG_LEVEL = 5, CHG_HEADER = 6, CHG_ETC = 7, CHG_REVISION = 8, CHG_USAGE = 9, CHG_READERS = 10;
 	private static final int READ_W = 1, READ_A = 2, READ_WSD = 3, READ_HEADER = 4, READ_ONE = 5, READ_JSON = 6, READ_OWNER = 7, READ_FSE = 8, READ_RIGHTS = 9, READ_ALLRIGHTS = 10;
 
 	private int lastErrorNum = 0;
@@ -286,6 +287,13 @@ public class WorkPackager {
 		if( !isempty(etc[4]) ) { nativeobj.SetAdditionalInfo5(etc[4]); }
 	}
 
+	private boolean validFsn(String[] fsn) {
+		for(int i = 0; i < FSN_NAMES.length; i++) {
+			if( !valid(FSN_NAMES[i], fsn[i]) ) return false;
+		}
+		return true;
+	}
+
 	// writer, owner and department IDs and names, then the level, in FSN_NAMES order
 	private void fsnFields(DalrinexPackagerJNI nativeobj, String[] fsn) {
 		nativeobj.SetWriterID(fsn[0]);
@@ -305,19 +313,25 @@ public class WorkPackager {
 	}
 
 	/**
-	 * FSD packaging with the FED5 job, in the setter order of the facade's DoPackaging_v4; the
-	 * caller has checked the arguments.
+	 * FSD packaging with the FED5 job, in the setter order of the facade's two DoPackaging_v4;
+	 * without etc values it packages with the content header and key set earlier. The caller has
+	 * checked the arguments.
 	 */
 	private boolean packFsd(String home, String server, String src, String tar, String name, String userID, String userName, String[] etc) {
 		DalrinexPackagerJNI nativeobj = new DalrinexPackagerJNI();
 		try {
 			if( !open(nativeobj, home, server, JOB_FED5, overWriteFlag) ) return false;
 			usage(nativeobj);
-			provider(nativeobj, userID, userName);
-			additional(nativeobj, etc);
+			if( etc == null ) {
+				nativeobj.SetContentHeader(contentHeader);
+				nativeobj.SetEncryptionKey(randrmKey);
+			}else {
+				provider(nativeobj, userID, userName);
+				additional(nativeobj, etc);
+			}
 			nativeobj.SetSourceFileName(src);
 			nativeobj.SetContainerFileName(tar);
-			nativeobj.SetContentTitle(title(name, tar));
+			if( etc != null ) { nativeobj.SetContentTitle(title(name, tar)); }
 			return created(nativeobj, nativeobj.CreateSecureContainer());
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -332,10 +346,7 @@ public class WorkPackager {
 	 * DoPackagingFsn2_v4 and DoPackagingNx_v4; every argument is required.
 	 */
 	private boolean packFsn(int job, String home, String server, String src, String tar, String name, String userID, String userName, String[] fsn) {
-		if( !valid("HomeDir", home, "ServerID", server, "SourceFile", src, "TargetFile", tar, "ContentName", name, "UserID", userID, "UserName", userName) ) return false;
-		for(int i = 0; i < FSN_NAMES.length; i++) {
-			if( !valid(FSN_NAMES[i], fsn[i]) ) return false;
-		}
+		if( !valid("HomeDir", home, "ServerID", server, "SourceFile", src, "TargetFile", tar, "ContentName", name, "UserID", userID, "UserName", userName) || !validFsn(fsn) ) return false;
 		DalrinexPackagerJNI nativeobj = new DalrinexPackagerJNI();
 		try {
 			if( !open(nativeobj, home, server, job, overWriteFlag) ) return false;
@@ -348,20 +359,6 @@ public class WorkPackager {
 			nativeobj.SetContainerFileName(tar);
 			nativeobj.SetContentTitle(name);
 			return created(nativeobj, nativeobj.CreateSecureContainerFsn());
-		}catch(Exception e) {
-			e.printStackTrace();
-			return false;
-		}finally {
-			close(nativeobj);
-		}
-	}
-
-	// writes the "key;value;|" pairs into file's header with the native ChangeHeader
-	private boolean changeHeader(String home, String server, String file, String pairs) {
-		DalrinexPackagerJNI nativeobj = new DalrinexPackagerJNI();
-		try {
-			if( !open(nativeobj, home, server, JOB_ETC, false) ) return false;
-			return done(nativeobj, nativeobj.ChangeHeader(file, pairs));
 		}catch(Exception e) {
 			e.printStackTrace();
 			return false;
@@ -489,21 +486,7 @@ public class WorkPackager {
 
 	public boolean DoPackaging(String oHomeDir, String oServerID, String srcFile, String tarFile) {
 		if( !valid("setContentHeader", contentHeader, "SetEncryptionKey", randrmKey, "HomeDir", oHomeDir, "ServerID", oServerID, "srcFile", srcFile, "tarFile", tarFile) ) return false;
-		DalrinexPackagerJNI nativeobj = new DalrinexPackagerJNI();
-		try {
-			if( !open(nativeobj, oHomeDir, oServerID, JOB_FED5, overWriteFlag) ) return false;
-			usage(nativeobj);
-			nativeobj.SetContentHeader(contentHeader);
-			nativeobj.SetEncryptionKey(randrmKey);
-			nativeobj.SetSourceFileName(srcFile);
-			nativeobj.SetContainerFileName(tarFile);
-			return created(nativeobj, nativeobj.CreateSecureContainer());
-		}catch(Exception e) {
-			e.printStackTrace();
-			return false;
-		}finally {
-			close(nativeobj);
-		}
+		return packFsd(oHomeDir, oServerID, srcFile, tarFile, null, null, null, null);
 	}
 
 	public boolean DoPackaging(String oHomeDir, String oServerID, String oSourceFile, String oTargetFile, String oContentName, String oUserID, String oUserName, String oEtc1, String oEtc2, String oEtc3, String oEtc4, String oEtc5) {
@@ -524,45 +507,37 @@ public class WorkPackager {
 		// the KEK may be blank only when an encryption key is set
 		if( !valid("HomeDir", oHomeDir, "ServerID", oServerID, "oContentID", oContentID, "oContentKEK", isempty(oContentKEK) ? randrmKey : oContentKEK
 				, "ContentName", oContentName, "UserID", oUserID, "UserName", oUserName, "Etc1", oEtc1) ) return null;
-		DalrinexPackagerJNI nativeobj = new DalrinexPackagerJNI();
-		try {
-			if( !open(nativeobj, oHomeDir, oServerID, JOB_FED5, false) ) return null;
-			nativeobj.SetContentProviderID(oUserID);
-			nativeobj.SetContentProviderName(oUserName);
-			nativeobj.SetContentProviderDescription("...");
-			nativeobj.SetSecureContentID(oContentID);
-			if( !isempty(randrmKey) ) { nativeobj.SetEncryptionKey(randrmKey); }
-			additional(nativeobj, new String[] { oEtc1, oEtc2, oEtc3, oEtc4, oEtc5 });
-			nativeobj.SetContentTitle(oContentName);
-			if( !done(nativeobj, nativeobj.MakeHeaderFSD(oContentKEK)) ) return null;
-			header = nativeobj.GetResultStr();
-		}catch(Exception e) {
-			e.printStackTrace();
-			return null;
-		}finally {
-			close(nativeobj);
-		}
-		return header;
+		return makeHeader(JOB_FED5, oHomeDir, oServerID, oContentID, oContentKEK, oContentName, oUserID, oUserName, new String[] { oEtc1, oEtc2, oEtc3, oEtc4, oEtc5 });
 	}
 
 	public String MakeHeaderFSN(String oHomeDir, String oServerID, String oContentID, String oContentKEK, String oContentName, String oUserID, String oUserName, String WriterID, String WriterNm, String WdeptID, String WdeptNm, String OwnerID, String OwnerNm, String OdeptID, String OdeptNm, String Level) {
 		header = null;
 		String[] fsn = { WriterID, WriterNm, WdeptID, WdeptNm, OwnerID, OwnerNm, OdeptID, OdeptNm, Level };
-		if( !valid("HomeDir", oHomeDir, "ServerID", oServerID, "oContentID", oContentID, "oContentKEK", oContentKEK, "ContentName", oContentName, "UserID", oUserID, "UserName", oUserName) ) return null;
-		for(int i = 0; i < FSN_NAMES.length; i++) {
-			if( !valid(FSN_NAMES[i], fsn[i]) ) return null;
-		}
+		if( !valid("HomeDir", oHomeDir, "ServerID", oServerID, "oContentID", oContentID, "oContentKEK", oContentKEK, "ContentName", oContentName, "UserID", oUserID, "UserName", oUserName) || !validFsn(fsn) ) return null;
+		return makeHeader(JOB_FED5_FSN, oHomeDir, oServerID, oContentID, oContentKEK, oContentName, oUserID, oUserName, fsn);
+	}
+
+	/**
+	 * The facade's MakeHeaderFSD_v4 and native MakeHeaderFSN with a FED5 job: for JOB_FED5 v holds
+	 * etc1..etc5, for JOB_FED5_FSN the FSN fields.
+	 */
+	private String makeHeader(int job, String home, String server, String cid, String kek, String name, String userID, String userName, String[] v) {
 		DalrinexPackagerJNI nativeobj = new DalrinexPackagerJNI();
 		try {
-			if( !open(nativeobj, oHomeDir, oServerID, JOB_FED5_FSN, false) ) return null;
-			nativeobj.SetContentProviderID(oUserID);
-			nativeobj.SetContentProviderName(oUserName);
+			if( !open(nativeobj, home, server, job, false) ) return null;
+			nativeobj.SetContentProviderID(userID);
+			nativeobj.SetContentProviderName(userName);
 			nativeobj.SetContentProviderDescription("...");
-			nativeobj.SetSecureContentID(oContentID);
-			fsnFields(nativeobj, fsn);
-			nativeobj.SetContentTitle(oContentName);
-			if( !done(nativeobj, nativeobj.MakeHeaderFSN(oContentKEK)) ) return null;
-			header = nativeobj.GetResultStr2();
+			nativeobj.SetSecureContentID(cid);
+			if( job == JOB_FED5 ) {
+				if( !isempty(randrmKey) ) { nativeobj.SetEncryptionKey(randrmKey); }
+				additional(nativeobj, v);
+			}else {
+				fsnFields(nativeobj, v);
+			}
+			nativeobj.SetContentTitle(name);
+			if( !done(nativeobj, (job == JOB_FED5) ? nativeobj.MakeHeaderFSD(kek) : nativeobj.MakeHeaderFSN(kek)) ) return null;
+			header = (job == JOB_FED5) ? nativeobj.GetResultStr() : nativeobj.GetResultStr2();
 		}catch(Exception e) {
 			e.printStackTrace();
 			return null;
@@ -577,16 +552,7 @@ public class WorkPackager {
 					String strEtc1, String strEtc2, String strEtc3, String strEtc4) {
 		if( !valid("szfilename", strFilePath) ) return false;
 		if( isempty(strSystemCode) && isempty(strEtc1) && isempty(strEtc2) && isempty(strEtc3) && isempty(strEtc4) ) { setError(-1, "invalid function parameter(s)... [etc]"); return false; }
-		DalrinexPackagerJNI nativeobj = new DalrinexPackagerJNI();
-		try {
-			nativeobj.SetCharset(charset);
-			return done(nativeobj, nativeobj.ChangeEtc(strFilePath, strSystemCode, strEtc1, strEtc2, strEtc3, strEtc4));
-		}catch(Exception e) {
-			e.printStackTrace();
-			return false;
-		}finally {
-			nativeobj.Reset();
-		}
+		return change(CHG_ETC, null, null, strFilePath, strSystemCode, strEtc1, strEtc2, strEtc3, strEtc4);
 	}
 
 	// the pairs added with AddHeaderInfo, cleared after every attempt as the facade does
@@ -753,23 +719,31 @@ public class WorkPackager {
 	}
 
 	/**
-	 * The rights, WSD and level changes of the facade, each after Initialize(PACKAGE_JOB_ETC):
-	 * 1 AddRightsFsn, 2 DeleteRightsFsn, 3 DeleteAllRightsFsn, 4 RemoveWsdSync, 5 ChangeFsnLevel.
+	 * The facade's changes of a container: ChangeEtc and ChangeRevision need no native object,
+	 * the usage calls run after Initialize(PACKAGE_JOB_SERVER_REQUEST) and the others after
+	 * Initialize(PACKAGE_JOB_ETC). v[0] is the file, then the arguments of the native wrapper.
 	 */
-	private boolean change(int kind, String home, String server, String src, String tar, String a, String b, String c, String d) {
+	private boolean change(int kind, String home, String server, String... v) {
 		DalrinexPackagerJNI nativeobj = new DalrinexPackagerJNI();
 		try {
-			if( !open(nativeobj, home, server, JOB_ETC, false) ) return false;
+			nativeobj.SetCharset(charset);
+			int job = (kind == CHG_USAGE || kind == CHG_READERS) ? JOB_SERVER_REQUEST : JOB_ETC;
+			if( kind != CHG_ETC && kind != CHG_REVISION && !open(nativeobj, home, server, job, false) ) return false;
 			int nret;
 			switch( kind ) {
-			case 1: nret = nativeobj.AddRightsFsn(src, tar, a, b, c, d); break;
-			case 2: nret = nativeobj.DeleteRightsFsn(src, tar, a, b); break;
-			case 3: nret = nativeobj.DeleteAllRightsFsn(src, tar); break;
-			case 4: nret = nativeobj.RemoveWsdSync(src); break;
-			default: nret = nativeobj.ChangeFsnLevel(src, tar, a); break;
+			case CHG_ADDRIGHTS: nret = nativeobj.AddRightsFsn(v[0], v[1], v[2], v[3], v[4], v[5]); break;
+			case CHG_DELRIGHTS: nret = nativeobj.DeleteRightsFsn(v[0], v[1], v[2], v[3]); break;
+			case CHG_DELALLRIGHTS: nret = nativeobj.DeleteAllRightsFsn(v[0], v[1]); break;
+			case CHG_WSDSYNC: nret = nativeobj.RemoveWsdSync(v[0]); break;
+			case CHG_LEVEL: nret = nativeobj.ChangeFsnLevel(v[0], v[1], v[2]); break;
+			case CHG_HEADER: nret = nativeobj.ChangeHeader(v[0], v[1]); break;
+			case CHG_ETC: nret = nativeobj.ChangeEtc(v[0], v[1], v[2], v[3], v[4], v[5]); break;
+			case CHG_REVISION: nret = nativeobj.ChangeRevision(v[0], v[1]); break;
+			case CHG_USAGE: nret = nativeobj.SetUsage4Fse(v[0], v[1]); break;
+			default: nret = nativeobj.SetUsageReaders4Fse(v[0], v[1], v[2]); break;
 			}
 			if( !done(nativeobj, nret) ) return false;
-			if( kind == 5 ) { containerFilePathName = nativeobj.GetSecureContainerFilePathName(); }
+			if( kind == CHG_LEVEL ) { containerFilePathName = nativeobj.GetSecureContainerFilePathName(); }
 			return true;
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -779,43 +753,39 @@ public class WorkPackager {
 		}
 	}
 
+	// writes the "key;value;|" pairs into file's header with the native ChangeHeader
+	private boolean changeHeader(String home, String server, String file, String pairs) {
+		return change(CHG_HEADER, home, server, file, pairs);
+	}
+
 	public boolean AddRightsFsn(String oHomeDir, String oServerID, String oSourceFile, String oTargetFile, String oTargettype, String oTargetid, String oTargetname, String oRights) {
 		if( !valid("HomeDir", oHomeDir, "ServerID", oServerID, "SourceFile", oSourceFile, "TargetFile", oTargetFile, "Targettype", oTargettype, "Targetid", oTargetid, "Targetname", oTargetname, "Rights", oRights) ) return false;
-		return change(1, oHomeDir, oServerID, oSourceFile, oTargetFile, oTargettype, oTargetid, oTargetname, oRights);
+		return change(CHG_ADDRIGHTS, oHomeDir, oServerID, oSourceFile, oTargetFile, oTargettype, oTargetid, oTargetname, oRights);
 	}
 
 	public boolean DeleteRightsFsn(String oHomeDir, String oServerID, String oSourceFile, String oTargetFile, String oTargettype, String oTargetid) {
 		if( !valid("HomeDir", oHomeDir, "ServerID", oServerID, "SourceFile", oSourceFile, "TargetFile", oTargetFile, "Targettype", oTargettype, "Targetid", oTargetid) ) return false;
-		return change(2, oHomeDir, oServerID, oSourceFile, oTargetFile, oTargettype, oTargetid, null, null);
+		return change(CHG_DELRIGHTS, oHomeDir, oServerID, oSourceFile, oTargetFile, oTargettype, oTargetid);
 	}
 
 	public boolean DeleteAllRightsFsn(String oHomeDir, String oServerID, String oSourceFile, String oTargetFile) {
 		if( !valid("HomeDir", oHomeDir, "ServerID", oServerID, "SourceFile", oSourceFile, "TargetFile", oTargetFile) ) return false;
-		return change(3, oHomeDir, oServerID, oSourceFile, oTargetFile, null, null, null, null);
+		return change(CHG_DELALLRIGHTS, oHomeDir, oServerID, oSourceFile, oTargetFile);
 	}
 
 	public boolean RemoveWsdSync(String oHomeDir, String oServerID, String szfilename) {
 		if( !valid("HomeDir", oHomeDir, "ServerID", oServerID, "szfilename", szfilename) ) return false;
-		return change(4, oHomeDir, oServerID, szfilename, null, null, null, null, null);
+		return change(CHG_WSDSYNC, oHomeDir, oServerID, szfilename);
 	}
 
 	public boolean ChangeFsnLevel(String strHomeDir, String strServerID, String strSourceFile, String strTargetFile, String strLevel) {
 		if( !valid("HomeDir", strHomeDir, "ServerID", strServerID, "strSourceFile", strSourceFile, "strTargetFile", strTargetFile, "strLevel", strLevel) ) return false;
-		return change(5, strHomeDir, strServerID, strSourceFile, strTargetFile, strLevel, null, null, null);
+		return change(CHG_LEVEL, strHomeDir, strServerID, strSourceFile, strTargetFile, strLevel);
 	}
 
 	public boolean ChangeRevision(String oHomeDir, String oServerID, String szfilename, String szrevision) {
 		if( !valid("szfilename", szfilename, "szrevision", szrevision) ) return false;
-		DalrinexPackagerJNI nativeobj = new DalrinexPackagerJNI();
-		try {
-			nativeobj.SetCharset(charset);
-			return done(nativeobj, nativeobj.ChangeRevision(szfilename, szrevision));
-		}catch(Exception e) {
-			e.printStackTrace();
-			return false;
-		}finally {
-			nativeobj.Reset();
-		}
+		return change(CHG_REVISION, oHomeDir, oServerID, szfilename, szrevision);
 	}
 
 	public String RequestLicenseInfo(String oHomeDir, String oServerID, String oLicenseRequestInfo, String oContentHeader, String oDummyInfo, String oUserId, String oEncfile, String oDecFile) {
@@ -837,25 +807,15 @@ public class WorkPackager {
 		return header;
 	}
 
+	// a blank type registers
 	public boolean setUsage4Fse(String oHomeDir, String oServerID, String oFile, String oType) {
-		return SetUsageReaders4Fse(oHomeDir, oServerID, oFile, oType, null);
+		if( !valid("HomeDir", oHomeDir, "ServerID", oServerID, "File", oFile) ) return false;
+		return change(CHG_USAGE, oHomeDir, oServerID, oFile, isempty(oType) ? "REGISTER" : oType);
 	}
 
-	// without readers the usage of the whole file is set; a blank type registers
 	public boolean SetUsageReaders4Fse(String oHomeDir, String oServerID, String oFile, String oType, String oReaders) {
-		if( !valid("HomeDir", oHomeDir, "ServerID", oServerID, "File", oFile) ) return false;
-		if( isempty(oType) ) { oType = "REGISTER"; }
-		DalrinexPackagerJNI nativeobj = new DalrinexPackagerJNI();
-		try {
-			if( !open(nativeobj, oHomeDir, oServerID, JOB_SERVER_REQUEST, false) ) return false;
-			if( oReaders == null ) { return done(nativeobj, nativeobj.SetUsage4Fse(oFile, oType)); }
-			return done(nativeobj, nativeobj.SetUsageReaders4Fse(oFile, oType, oReaders));
-		}catch(Exception e) {
-			e.printStackTrace();
-			return false;
-		}finally {
-			close(nativeobj);
-		}
+		if( !valid("HomeDir", oHomeDir, "ServerID", oServerID, "File", oFile, "Readers", oReaders) ) return false;
+		return change(CHG_READERS, oHomeDir, oServerID, oFile, isempty(oType) ? "REGISTER" : oType, oReaders);
 	}
 
 	public boolean DoPackagingWsd(String oHomeDir, String oServerID, String oSourceFile, String oTargetFile
