@@ -298,8 +298,8 @@ public class DalrinexPackagerWork {
         }
         
         /**
-         * Synchronized because this method writes contentName, containerFileName and the error
-         * fields on the shared instance. The other public methods are not synchronized and still
+         * Synchronized because this method writes containerFileName and the error fields on the
+         * shared instance. The other public methods are not synchronized and still
          * write the error fields.
          */
         public synchronized int makePackage(String userID, String userName, String sourceFile, String targetFile, String ETC1, String ETC2, String ETC3, String ETC4, String ETC5) 
@@ -443,9 +443,9 @@ public class DalrinexPackagerWork {
            		}
            	
         		// ContentName
-           		if(contentName == null || contentName.equals("")) contentName = targetFilename;
+           		String title = (contentName == null || contentName.equals("")) ? targetFilename : contentName;
    			
-           		nerr = nativeobj.SetContentTitle(contentName);
+           		nerr = nativeobj.SetContentTitle(title);
            		if (nerr !=0) 
            		{ 
         			lastErrorStr = nativeobj.GetLastErrorStr();

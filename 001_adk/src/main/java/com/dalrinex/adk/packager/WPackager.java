@@ -389,7 +389,7 @@ public class WPackager
 					if(nret != 0)
 					{
 						fcwpkg.setLastErrorNum(nret);
-						fcwpkg.setLastErrorStr(fcwpkg.getLastErrorStr());
+						fcwpkg.setLastErrorStr(nativeobj.getLastErrorStr());
 						return false;
 					}
 
@@ -448,7 +448,7 @@ public class WPackager
 					nret = nativeobj.createSecureContainerFSE();
 					if(nret != 0)
 					{
-						fcwpkg.setLastErrorStr(fcwpkg.getLastErrorStr());
+						fcwpkg.setLastErrorStr(nativeobj.getLastErrorStr());
 						fcwpkg.setLastErrorNum(nret);
 						return false;
 					}
@@ -522,7 +522,7 @@ public class WPackager
 					return null;
 				}
 				// Unlike PackagingFSE, the content ID, KEK and issue time must be supplied here.
-				// The user name is not validated or forwarded.
+				// The user name is not validated.
 				if(this.isempty(oContentID))
 				{
 					fcwpkg.setLastErrorNum(-1);
@@ -573,10 +573,11 @@ public class WPackager
 					if(nret != 0)
 					{
 						fcwpkg.setLastErrorNum(nret);
-						fcwpkg.setLastErrorStr(fcwpkg.getLastErrorStr());
+						fcwpkg.setLastErrorStr(nativeobj.getLastErrorStr());
 						return null;
 					}
 					nativeobj.setContentProviderID(oUserID);
+					nativeobj.SetContentProviderName(oUserName);
 					nativeobj.setSender(fcwpkg.getSender());
 					nativeobj.setReaders(fcwpkg.getReader());
 					nativeobj.setSecureContentID(oContentID);

@@ -1085,12 +1085,9 @@ public class WorkPackager {
 		return DoPackagingFsn2_v4(oHomeDir, oServerID, oSourceFile, oTargetFile, oContentName, oUserID, oUserName, WriterID, WriterNm, WdeptID, WdeptNm, OwnerID, OwnerNm, OdeptID, OdeptNm, s_level);
 	}	
 	
-	/**
-	 * Despite the _v4 name, this goes through DoPackagingFsn2, so FED5 is still tried first.
-	 */
 	public boolean DoPackagingFsn_v4(String oHomeDir, String oServerID, String oSourceFile, String oTargetFile, String oContentName, String oUserID, String oUserName, String WriterID, String WriterNm, String WdeptID, String WdeptNm, String OwnerID, String OwnerNm, String OdeptID, String OdeptNm, int Level ) {
 		String s_level = Integer.toString(Level);
-		return DoPackagingFsn2(oHomeDir, oServerID, oSourceFile, oTargetFile, oContentName, oUserID, oUserName, WriterID, WriterNm, WdeptID, WdeptNm, OwnerID, OwnerNm, OdeptID, OdeptNm, s_level);
+		return DoPackagingFsn2_v4(oHomeDir, oServerID, oSourceFile, oTargetFile, oContentName, oUserID, oUserName, WriterID, WriterNm, WdeptID, WdeptNm, OwnerID, OwnerNm, OdeptID, OdeptNm, s_level);
 	}		
 	
 	/**
