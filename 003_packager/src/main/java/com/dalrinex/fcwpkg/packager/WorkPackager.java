@@ -248,9 +248,9 @@ public class WorkPackager {
 		nativeobj.ResetFsn();
 	}
 
-	// 0 clears the last error; anything else records it with the native error text
+	// 0 clears the last error; anything else records it with the native error text ("" without one)
 	private boolean done(DalrinexPackagerJNI nativeobj, int nret) {
-		if( nret != 0 ) { setError(nret, nativeobj.GetLastErrorStr()); return false; }
+		if( nret != 0 ) { setError(nret, (nativeobj.GetLastErrorStr() == null) ? "" : nativeobj.GetLastErrorStr()); return false; }
 		setError(0, "");
 		return true;
 	}
@@ -691,14 +691,16 @@ public class WorkPackager {
 			fis = new FileInputStream(strSourceFile);
 			fos = new FileOutputStream(tmp);
 			byte[] inbuf = new byte[10240];
-			byte[] outbuf = null;
+			byte[] outbuf = new byte[0];
 			int numRead;
-			while( (numRead = fis.read(inbuf, 0, inbuf.length)) > 0 ) {
+			// a null chunk means the stream is not a container of this server
+			while( outbuf != null && (numRead = fis.read(inbuf, 0, inbuf.length)) > 0 ) {
 				outbuf = strm.StrmExtractUpdate(inbuf, numRead);
 				if( outbuf != null ) { fos.write(outbuf, 0, outbuf.length); }
 			}
-			outbuf = strm.StrmExtractFinal(inbuf, 0);
-			if( outbuf != null ) { fos.write(outbuf, 0, outbuf.length); }
+			if( outbuf != null ) { outbuf = strm.StrmExtractFinal(inbuf, 0); }
+			if( outbuf == null ) { setError(-1, "not a packaged stream of server " + strServerID); return false; }
+			fos.write(outbuf, 0, outbuf.length);
 			fis.close();
 			fos.close();
 			Files.move(tmp.toPath(), new File(strTargetFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
