@@ -190,7 +190,7 @@ public class WorkPackager {
 	public void SetTraceUserCode(String strUserCode) { traceUserCode = strUserCode; }
 	public String GetTraceInfo() { return pairs("TraceUserCode", traceUserCode, "LastErrorNum", Integer.toString(lastErrorNum)); }
 
-	private boolean isempty(String s) {
+	private static boolean isempty(String s) {
 		if( s == null || s.trim().equals(""))
 			return true;
 		return false;
@@ -213,7 +213,7 @@ public class WorkPackager {
 	private static String pairs(String... kv) {
 		StringBuffer sb = new StringBuffer();
 		for(int i = 0; i + 1 < kv.length; i += 2) {
-			if( kv[i+1] != null && !kv[i+1].trim().equals("") ) { sb.append(kv[i]).append(';').append(kv[i+1]).append(";|"); }
+			if( !isempty(kv[i+1]) ) { sb.append(kv[i]).append(';').append(kv[i+1]).append(";|"); }
 		}
 		return sb.toString();
 	}
@@ -238,9 +238,7 @@ public class WorkPackager {
 			if( !isempty(reqProtocol) ) { nativeobj.SetREQProtocol(reqProtocol); }
 			if( reqPort != 0 ) { nativeobj.SetREQPort(reqPort); }
 		}
-		int nret = fsn ? nativeobj.InitializeFsn(job) : nativeobj.Initialize(job);
-		if( nret != 0 ) { setError(nret, nativeobj.GetLastErrorStr()); return false; }
-		return true;
+		return done(nativeobj, fsn ? nativeobj.InitializeFsn(job) : nativeobj.Initialize(job));
 	}
 
 	private void close(DalrinexPackagerJNI nativeobj) {
@@ -308,7 +306,7 @@ public class WorkPackager {
 	}
 
 	private static String title(String name, String target) {
-		if( name == null || name.trim().equals("") ) { return new File(target).getName(); }
+		if( isempty(name) ) { return new File(target).getName(); }
 		return name;
 	}
 
