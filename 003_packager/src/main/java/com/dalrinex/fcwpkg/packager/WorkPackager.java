@@ -190,7 +190,7 @@ public class WorkPackager {
 	public void SetTraceUserCode(String strUserCode) { traceUserCode = strUserCode; }
 	public String GetTraceInfo() { return pairs("TraceUserCode", traceUserCode, "LastErrorNum", Integer.toString(lastErrorNum)); }
 
-	private boolean isempty(String s) {
+	private static boolean isempty(String s) {
 		if( s == null || s.trim().equals(""))
 			return true;
 		return false;
@@ -213,7 +213,7 @@ public class WorkPackager {
 	private static String pairs(String... kv) {
 		StringBuffer sb = new StringBuffer();
 		for(int i = 0; i + 1 < kv.length; i += 2) {
-			if( kv[i+1] != null && !kv[i+1].trim().equals("") ) { sb.append(kv[i]).append(';').append(kv[i+1]).append(";|"); }
+			if( !isempty(kv[i+1]) ) { sb.append(kv[i]).append(';').append(kv[i+1]).append(";|"); }
 		}
 		return sb.toString();
 	}
@@ -238,9 +238,7 @@ public class WorkPackager {
 			if( !isempty(reqProtocol) ) { nativeobj.SetREQProtocol(reqProtocol); }
 			if( reqPort != 0 ) { nativeobj.SetREQPort(reqPort); }
 		}
-		int nret = fsn ? nativeobj.InitializeFsn(job) : nativeobj.Initialize(job);
-		if( nret != 0 ) { setError(nret, nativeobj.GetLastErrorStr()); return false; }
-		return true;
+		return done(nativeobj, fsn ? nativeobj.InitializeFsn(job) : nativeobj.Initialize(job));
 	}
 
 	private void close(DalrinexPackagerJNI nativeobj) {
@@ -248,9 +246,9 @@ public class WorkPackager {
 		nativeobj.ResetFsn();
 	}
 
-	// 0 clears the last error; anything else records it with the native error text
+	// 0 clears the last error; anything else records it with the native error text ("" without one)
 	private boolean done(DalrinexPackagerJNI nativeobj, int nret) {
-		if( nret != 0 ) { setError(nret, nativeobj.GetLastErrorStr()); return false; }
+		if( nret != 0 ) { setError(nret, (nativeobj.GetLastErrorStr() == null) ? "" : nativeobj.GetLastErrorStr()); return false; }
 		setError(0, "");
 		return true;
 	}
@@ -308,7 +306,7 @@ public class WorkPackager {
 	}
 
 	private static String title(String name, String target) {
-		if( name == null || name.trim().equals("") ) { return new File(target).getName(); }
+		if( isempty(name) ) { return new File(target).getName(); }
 		return name;
 	}
 
@@ -691,14 +689,16 @@ public class WorkPackager {
 			fis = new FileInputStream(strSourceFile);
 			fos = new FileOutputStream(tmp);
 			byte[] inbuf = new byte[10240];
-			byte[] outbuf = null;
+			byte[] outbuf = new byte[0];
 			int numRead;
-			while( (numRead = fis.read(inbuf, 0, inbuf.length)) > 0 ) {
+			// a null chunk means the stream is not a container of this server
+			while( outbuf != null && (numRead = fis.read(inbuf, 0, inbuf.length)) > 0 ) {
 				outbuf = strm.StrmExtractUpdate(inbuf, numRead);
 				if( outbuf != null ) { fos.write(outbuf, 0, outbuf.length); }
 			}
-			outbuf = strm.StrmExtractFinal(inbuf, 0);
-			if( outbuf != null ) { fos.write(outbuf, 0, outbuf.length); }
+			if( outbuf != null ) { outbuf = strm.StrmExtractFinal(inbuf, 0); }
+			if( outbuf == null ) { setError(-1, "not a packaged stream of server " + strServerID); return false; }
+			fos.write(outbuf, 0, outbuf.length);
 			fis.close();
 			fos.close();
 			Files.move(tmp.toPath(), new File(strTargetFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
