@@ -10,6 +10,7 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <time.h>
 #include <openssl/rand.h>
 
 enum { ST_HEAD, ST_DATA, ST_PACK, ST_FAIL };
@@ -162,15 +163,18 @@ static jbyteArray pack_init(JNIEnv *env, jlong h, int kind)
 	s->has_conf = conf_load(s->home, s->serverid, &s->conf, s->err, sizeof s->err) == 0;
 	if (!s->has_conf) return NULL;
 	unsigned char id[16];
-	char cid[33], kcv[17];
+	char cid[33], kcv[17], date[32];
+	time_t t = time(NULL);
 	RAND_bytes(id, sizeof id);
 	for (int i = 0; i < 16; i++) sprintf(cid + 2 * i, "%02X", id[i]);
+	strftime(date, sizeof date, "%Y-%m-%d %H:%M:%S", localtime(&t));
 	key_check(s->conf.key, kcv);
 	kv *hdr = kv_copy(s->meta);
 	if (kind != PKG_FSD)
 		for (const kv *p = s->fsn; p; p = p->next) kv_set(&hdr, p->key, p->val);
 	kv_set(&hdr, "Server", s->conf.serverid);
 	kv_set(&hdr, "ContentID", cid);
+	kv_set(&hdr, "IssuedDate", date);
 	kv_set(&hdr, "KeyCheck", kcv);
 	RAND_bytes(s->iv, sizeof s->iv);
 	size_t n;
