@@ -94,6 +94,10 @@ class StreamPackagerTest {
 		assertTrue(w.DoPackaging(HOME, "SVR40", plain.getPath(), cont.getPath(), "a.txt", "u01", "user", "e1"));
 		assertTrue(w.DoExtract_j(HOME, "SVR40", cont.getPath(), out.getPath()));
 		assertArrayEquals(data(), Files.readAllBytes(out.toPath()));
+		// another server's conf: refused, and a source that is the target stays as it was
+		byte[] packed = Files.readAllBytes(cont.toPath());
+		assertFalse(w.DoExtract_j(HOME, "SVR50", cont.getPath(), cont.getPath()));
+		assertArrayEquals(packed, Files.readAllBytes(cont.toPath()));
 		// source and target the same: extracted in place, no backup left
 		assertTrue(w.DoExtract_j(HOME, "SVR40", cont.getPath(), cont.getPath()));
 		assertArrayEquals(data(), Files.readAllBytes(cont.toPath()));
