@@ -20,6 +20,7 @@ public class PackageFile {
 		String extracted = src.getPath() + ".extracted";
 
 		WorkPackager packager = new WorkPackager();
+		packager.setOverWriteFlag(true);
 		if (!packager.DoPackaging(home, serverID, src.getPath(), container, src.getName(), "user01", "User One", "example")) {
 			System.out.println("packaging failed: " + packager.getLastErrorNum() + " " + packager.getLastErrorStr());
 			System.exit(1);
