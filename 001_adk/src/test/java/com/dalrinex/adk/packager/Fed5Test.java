@@ -2,6 +2,8 @@ package com.dalrinex.adk.packager;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Hashtable;
+
 import org.junit.jupiter.api.Test;
 
 /** FED5 packagings on the 5.0 server, read back and extracted; refused on the 4.0 server. */
@@ -35,5 +37,56 @@ class Fed5Test extends PackagerTestBase {
 		com.dalrinex.fcwpkg.packager.WorkPackager fed5 = new com.dalrinex.fcwpkg.packager.WorkPackager();
 		assertFalse(fed5.DoPackaging(HOME, "SVR40", plain("a.doc"), file("a.fsd"), "T", "u1", "User", "e1", "", "", "", ""));
 		assertEquals(1176, fed5.getLastErrorNum());
+		WorkPackager wp = new WorkPackager();
+		assertFalse(wp.DoPackagingFDRp(HOME, "SVR40", plain("b.doc"), file("b.fdr"), "T", "pw", "dom", "prop"));
+		assertEquals(1176, wp.getLastErrorNum());
+	}
+
+	@Test
+	void fed5OnlyPackagingsKeepTheirOwnFields() throws Exception {
+		WorkPackager wp = new WorkPackager();
+		String s = "SVR50", src = plain("a.doc"), out = file("a.out"), copy = file("copy"), fsn = file("a.fsn");
+		String[] f = new String[7];
+		for (int i = 0; i < f.length; i++)
+			f[i] = file("k" + i);
+		assertTrue(wp.DoPackagingWsd(HOME, s, src, f[0], "T", "u1", "User", "w1", "Writer", "wd1", "WDept", "o1", "Owner", "od1",
+				"ODept", "3", true, "S1", 2, 1700000000L, "wu1", "WrapUser"));
+		assertTrue(wp.DoPackagingEco(HOME, s, src, f[1], "Co", "L1", "c1", "Creator", "o1", "Owner", true, "S2", 4, "T"));
+		assertTrue(wp.DoPackagingFDRp(HOME, s, src, f[2], "T", "pw", "dom", "prop"));
+		assertTrue(wp.DoPackagingFDRp2(HOME, s, src, f[3], "T", "pw", "dom", "data3", "prop"));
+		assertTrue(wp.DoPackagingFDRn(HOME, s, src, f[4], "T", "u1", "User", "w1", "Writer", "wd1", "WDept", "o1", "Owner", "od1",
+				"ODept", "3", "dom", "data4"));
+		assertTrue(wp.DoPackagingFDRx(HOME, s, src, f[5], "T", "u1", "User", "w1", "Writer", "wd1", "WDept", "o1", "Owner", "od1",
+				"ODept", "3", "dom", "data5"));
+		assertTrue(wp.DoPackagingFDR_N(HOME, s, src, f[6], "T", "u1", "User", "w1", "Writer", "wd1", "WDept", "o1", "Owner", "od1",
+				"ODept", "3"));
+		int[] types = { 1154, 1155, 1156, 1156, 1157, 1158, 1159 };
+		for (int i = 0; i < f.length; i++) {
+			assertEquals(types[i], wp.GetFileType(f[i]), f[i]);
+			assertTrue(wp.DoExtract(HOME, s, f[i], out), f[i]);
+			assertArrayEquals(bytes(src), bytes(out));
+		}
+		Hashtable wsd = wp.GetFileHeaderWSD(f[0]);
+		assertEquals("S1", wsd.get("syncID"));
+		assertEquals("WrapUser", wsd.get("wrapUserName"));
+		Hashtable eco = wp.GetFileHeaderEco(f[1]);
+		assertEquals("Co", eco.get("companyName"));
+		assertEquals("4", eco.get("revision"));
+		Hashtable fdr = wp.GetFileHeaderFdr(f[2]);
+		assertEquals("prop", fdr.get("property"));
+		assertNull(fdr.get("fdrData"));
+		assertEquals("data3", wp.GetFdrData(f[3]));
+		assertEquals("data4", wp.GetFdrClass(f[4]));
+		assertEquals("data5", wp.GetFdrData(f[5]));
+		assertNull(wp.GetFdrData(f[6]));
+
+		assertTrue(wp.AddFdrSection(HOME, s, f[6], copy, "dom", "added"));
+		assertEquals("added", wp.GetFdrData(copy));
+		assertNull(wp.GetFdrData(f[6]));
+		assertTrue(wp.Convert2FSN(HOME, s, copy, fsn));
+		assertEquals(1151, wp.GetFileType(fsn));
+		assertEquals("T", wp.GetFileHeader(fsn).get("ContentTitle"));
+		assertTrue(wp.DoExtract(HOME, s, fsn, out));
+		assertArrayEquals(bytes(src), bytes(out));
 	}
 }
