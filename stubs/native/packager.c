@@ -12,7 +12,6 @@
 #include <stdarg.h>
 #include <string.h>
 #include <stddef.h>
-#include <time.h>
 #include <unistd.h>
 #include <sys/stat.h>
 #include <openssl/evp.h>
@@ -200,19 +199,6 @@ static char *seal_head(const unsigned char key[PKG_KEY_LEN], int kind, const kv 
 	char *s = seal(key, head, n);
 	free(head);
 	return s;
-}
-
-static void random_hex(char *out, size_t bytes)
-{
-	unsigned char r[64];
-	RAND_bytes(r, (int)bytes);
-	for (size_t i = 0; i < bytes; i++) sprintf(out + 2 * i, "%02X", r[i]);
-}
-
-static void now_text(char out[32])
-{
-	time_t t = time(NULL);
-	strftime(out, 32, "%Y-%m-%d %H:%M:%S", localtime(&t));
 }
 
 static pkg_obj *obj_new(void)

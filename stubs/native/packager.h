@@ -85,6 +85,11 @@ void ctr_crypt(const unsigned char key[PKG_KEY_LEN], const unsigned char iv[PKG_
 	const unsigned char *in, unsigned char *out, size_t n);
 /* a key check value of the server key, kept in the header as "KeyCheck" */
 void key_check(const unsigned char key[PKG_KEY_LEN], char out[17]);
+/* 0 when the container's Server and KeyCheck are conf's, else PKG_E_SERVER with a message */
+int cont_check_server(const pkg_container *c, const pkg_conf *conf, char *err, size_t errlen);
+/* upper-case hex of bytes random bytes (at most 64); the local time as "YYYY-MM-DD hh:mm:ss" */
+void random_hex(char *out, size_t bytes);
+void now_text(char out[32]);
 
 /* writes a new container of kind from the plain file src (NULL: empty content): 0 or PKG_E_OPEN */
 int cont_create(const char *src, const char *dst, int kind, kv *hdr, const pkg_conf *conf);

@@ -8,6 +8,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <ctype.h>
+#include <time.h>
 #include <openssl/evp.h>
 #include <openssl/rand.h>
 
@@ -299,6 +300,29 @@ void key_check(const unsigned char key[PKG_KEY_LEN], char out[17])
 	for (int i = 0; i < 8; i++) sprintf(out + 2 * i, "%02x", enc[i]);
 }
 
+int cont_check_server(const pkg_container *c, const pkg_conf *conf, char *err, size_t errlen)
+{
+	char kcv[17];
+	key_check(conf->key, kcv);
+	const char *sid = kv_get(c->hdr, "Server"), *hk = kv_get(c->hdr, "KeyCheck");
+	if (sid && strcmp(sid, conf->serverid) == 0 && hk && strcmp(hk, kcv) == 0) return 0;
+	snprintf(err, errlen, "the content belongs to server %s, not %s", sid ? sid : "?", conf->serverid);
+	return PKG_E_SERVER;
+}
+
+void random_hex(char *out, size_t bytes)
+{
+	unsigned char r[64];
+	RAND_bytes(r, (int)bytes);
+	for (size_t i = 0; i < bytes; i++) sprintf(out + 2 * i, "%02X", r[i]);
+}
+
+void now_text(char out[32])
+{
+	time_t t = time(NULL);
+	strftime(out, 32, "%Y-%m-%d %H:%M:%S", localtime(&t));
+}
+
 /* copies in to out from in's current place, crypting with (key, iv) from content offset 0 */
 static int copy_crypt(FILE *in, FILE *out, const unsigned char *key, const unsigned char *iv)
 {
@@ -354,18 +378,15 @@ int cont_create(const char *src, const char *dst, int kind, kv *hdr, const pkg_c
 int cont_extract(const char *src, const char *dst, const pkg_conf *conf, char *err, size_t errlen)
 {
 	pkg_container c;
-	char tmp[4200], kcv[17];
+	char tmp[4200];
 	int r = cont_read_head(src, &c);
 	if (r != 0) {
 		snprintf(err, errlen, r == PKG_E_OPEN ? "can't open file: %s" : "not a packaged file: %s", src ? src : "");
 		return r;
 	}
-	key_check(conf->key, kcv);
-	const char *sid = kv_get(c.hdr, "Server"), *hk = kv_get(c.hdr, "KeyCheck");
-	if (!sid || strcmp(sid, conf->serverid) != 0 || !hk || strcmp(hk, kcv) != 0) {
-		snprintf(err, errlen, "the file belongs to server %s, not %s", sid ? sid : "?", conf->serverid);
+	if ((r = cont_check_server(&c, conf, err, errlen)) != 0) {
 		cont_free(&c);
-		return PKG_E_SERVER;
+		return r;
 	}
 	FILE *in = fopen(src, "rb");
 	FILE *out = in && dst ? open_tmp(dst, tmp, sizeof tmp) : NULL;

@@ -10,7 +10,6 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
-#include <time.h>
 #include <openssl/rand.h>
 
 enum { ST_HEAD, ST_DATA, ST_PACK, ST_FAIL };
@@ -162,12 +161,9 @@ static jbyteArray pack_init(JNIEnv *env, jlong h, int kind)
 	reset(s, ST_HEAD);
 	s->has_conf = conf_load(s->home, s->serverid, &s->conf, s->err, sizeof s->err) == 0;
 	if (!s->has_conf) return NULL;
-	unsigned char id[16];
 	char cid[33], kcv[17], date[32];
-	time_t t = time(NULL);
-	RAND_bytes(id, sizeof id);
-	for (int i = 0; i < 16; i++) sprintf(cid + 2 * i, "%02X", id[i]);
-	strftime(date, sizeof date, "%Y-%m-%d %H:%M:%S", localtime(&t));
+	random_hex(cid, 16);
+	now_text(date);
 	key_check(s->conf.key, kcv);
 	kv *hdr = kv_copy(s->meta);
 	if (kind != PKG_FSD)
@@ -272,22 +268,15 @@ static jbyteArray extract(JNIEnv *env, jlong h, jbyteArray in, jint n, int last)
 	if (s->state == ST_HEAD) {
 		pkg_container c;
 		size_t used;
-		char kcv[17];
 		int r = cont_parse_head(s->hold, s->nhold, &c, &used);
 		if (r == 0) {
-			key_check(s->conf.key, kcv);
-			const char *sid = kv_get(c.hdr, "Server"), *hk = kv_get(c.hdr, "KeyCheck");
-			if (sid && strcmp(sid, s->conf.serverid) == 0 && hk && strcmp(hk, kcv) == 0) {
+			if (cont_check_server(&c, &s->conf, s->err, sizeof s->err) == 0) {
 				memcpy(s->iv, c.iv, PKG_IV_LEN);
 				s->off = 0;
 				s->state = ST_DATA;
 				crypt_held(s, used);
 				out = emit(env, s, used, s->nhold);
-			} else {
-				snprintf(s->err, sizeof s->err, "the stream belongs to server %s, not %s",
-					sid ? sid : "?", s->conf.serverid);
-				s->state = ST_FAIL;
-			}
+			} else s->state = ST_FAIL;
 			cont_free(&c);
 		} else if (r < 0 || last) {
 			snprintf(s->err, sizeof s->err, "not a packaged stream");
