@@ -25,7 +25,6 @@
 #define PKG_E_PACKAGED 26		/* already a container */
 #define PKG_E_EXISTS 1103		/* the target exists and overwriting is off */
 #define PKG_E_LICENSE 1104		/* the licence server refused */
-#define PKG_E_REVOKED 1105		/* the content's usage is revoked */
 #define PKG_E_READER_REVOKED 1106	/* the reader's usage is revoked */
 #define PKG_E_NOT_WSD 1107		/* no WSD header */
 #define PKG_E_NO_RIGHTS 1108		/* no rights for that target */
@@ -726,8 +725,8 @@ static int extract(pkg_obj *o, const char *userid, const char *purpose)
 	if (r != 0) return r;
 	const char *src = kv_get(o->set, "src");
 	if (cont_read_head(src, &c) == 0) {
-		if (strcmp(get(c.hdr, "UsageState"), "REVOKE") == 0) r = fail(o, PKG_E_REVOKED, "the content's usage is revoked");
-		else if (*userid && list_has(get(c.hdr, "RevokedReaders"), userid, strlen(userid)))
+		r = cont_check_usage(&c, o->err, sizeof o->err);
+		if (r == 0 && *userid && list_has(get(c.hdr, "RevokedReaders"), userid, strlen(userid)))
 			r = fail(o, PKG_E_READER_REVOKED, "the usage of reader %s is revoked", userid);
 		cont_free(&c);
 	}

@@ -43,6 +43,7 @@ enum { PKG_FSD, PKG_FSM, PKG_FSN, PKG_NX, PKG_FSE, PKG_FED5, PKG_KINDS };
 #define PKG_E_OPEN 22			/* a file can't be opened, read or written */
 #define PKG_E_NOT_PACKAGED 29		/* not a container */
 #define PKG_E_SERVER 1102		/* the container belongs to another server */
+#define PKG_E_REVOKED 1105		/* the content's usage is revoked */
 #define PKG_E_NOT_FED_VERSION 1176	/* a FED5 job on a server that is not FED5 */
 
 typedef struct {
@@ -87,6 +88,8 @@ void ctr_crypt(const unsigned char key[PKG_KEY_LEN], const unsigned char iv[PKG_
 void key_check(const unsigned char key[PKG_KEY_LEN], char out[17]);
 /* 0 when the container's Server and KeyCheck are conf's, else PKG_E_SERVER with a message */
 int cont_check_server(const pkg_container *c, const pkg_conf *conf, char *err, size_t errlen);
+/* 0 unless the usage server stand-in revoked the content: then PKG_E_REVOKED with a message */
+int cont_check_usage(const pkg_container *c, char *err, size_t errlen);
 /* upper-case hex of bytes random bytes (at most 64); the local time as "YYYY-MM-DD hh:mm:ss" */
 void random_hex(char *out, size_t bytes);
 void now_text(char out[32]);

@@ -310,6 +310,14 @@ int cont_check_server(const pkg_container *c, const pkg_conf *conf, char *err, s
 	return PKG_E_SERVER;
 }
 
+int cont_check_usage(const pkg_container *c, char *err, size_t errlen)
+{
+	const char *state = kv_get(c->hdr, "UsageState");
+	if (!state || strcmp(state, "REVOKE") != 0) return 0;
+	snprintf(err, errlen, "the content's usage is revoked");
+	return PKG_E_REVOKED;
+}
+
 void random_hex(char *out, size_t bytes)
 {
 	unsigned char r[64];

@@ -22,6 +22,7 @@ typedef struct {
 	pkg_conf conf;
 	int has_conf;
 	char err[512];
+	int code;		/* error number that goes with err */
 	int state;		/* extraction: head or content; packaging; failed */
 	unsigned char iv[PKG_IV_LEN];
 	uint64_t off;		/* content offset of the next byte */
@@ -36,6 +37,22 @@ typedef struct {
 	JNIEXPORT ret JNICALL Java_com_dalrinex_adk_packager_StreamPackager_##name params \
 		__attribute__((alias("strm_" #name))); \
 	static ret strm_##name params
+
+/*
+ * A failure: its number and message go to the object's setError and setErrorStr, the library's
+ * callbacks; an Ex call (ex 1) also throws DalrinexAdkException with the message. Returns code.
+ */
+static int failed(JNIEnv *env, jobject self, int code, const char *msg, int ex)
+{
+	jclass cls = (*env)->GetObjectClass(env, self);
+	(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "setError", "(I)V"), code);
+	(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "setErrorStr", "([B)V"), jbytes(env, msg));
+	if (ex) (*env)->ThrowNew(env, (*env)->FindClass(env, "com/dalrinex/adk/packager/DalrinexAdkException"), msg);
+	return code;
+}
+
+/* the failure of a call without its object or a value: the file natives' number for it */
+#define NO_PARAM(env, self, ex) failed(env, self, PKG_E_PARAM, "a required value is missing", ex)
 
 static void reset(strm *s, int state)
 {
@@ -90,10 +107,10 @@ STRM(void, N_1DestoryStrmObject, (JNIEnv *env, jobject self, jlong h))
 	free(s);
 }
 
-static jint set_str(JNIEnv *env, jlong h, jbyteArray b, size_t field)
+static jint set_str(JNIEnv *env, jobject self, jlong h, jbyteArray b, size_t field)
 {
 	strm *s = (strm *)(intptr_t)h;
-	if (!s || !b) return PKG_E_PARAM;
+	if (!s || !b) return NO_PARAM(env, self, 0);
 	char **p = (char **)((char *)s + field);
 	free(*p);
 	*p = jstr(env, b);
@@ -102,18 +119,18 @@ static jint set_str(JNIEnv *env, jlong h, jbyteArray b, size_t field)
 
 STRM(jint, N_1StrmHomeDir, (JNIEnv *env, jobject self, jlong h, jbyteArray b))
 {
-	return set_str(env, h, b, offsetof(strm, home));
+	return set_str(env, self, h, b, offsetof(strm, home));
 }
 
 STRM(jint, N_1StrmServerID, (JNIEnv *env, jobject self, jlong h, jbyteArray b))
 {
-	return set_str(env, h, b, offsetof(strm, serverid));
+	return set_str(env, self, h, b, offsetof(strm, serverid));
 }
 
-static jint set_field(JNIEnv *env, jlong h, jbyteArray b, int fsn, const char *key)
+static jint set_field(JNIEnv *env, jobject self, jlong h, jbyteArray b, int fsn, const char *key)
 {
 	strm *s = (strm *)(intptr_t)h;
-	if (!s || !b) return PKG_E_PARAM;
+	if (!s || !b) return NO_PARAM(env, self, 0);
 	char *v = jstr(env, b);
 	kv_set(fsn ? &s->fsn : &s->meta, key, v);
 	free(v);
@@ -124,7 +141,7 @@ static jint set_field(JNIEnv *env, jlong h, jbyteArray b, int fsn, const char *k
 #define SETTER(name, fsn, key) \
 	STRM(jint, name, (JNIEnv *env, jobject self, jlong h, jbyteArray b)) \
 	{ \
-		return set_field(env, h, b, fsn, key); \
+		return set_field(env, self, h, b, fsn, key); \
 	}
 
 SETTER(N_1StrmSetUserId, 0, "CPID")
@@ -148,19 +165,20 @@ SETTER(N_1StrmSetSecurityLevel, 1, "securitylevel")
 STRM(jint, N_1StrmSetEncContentSizeUnit, (JNIEnv *env, jobject self, jlong h, jint unit))
 {
 	strm *s = (strm *)(intptr_t)h;
-	if (!s) return PKG_E_PARAM;
+	if (!s) return NO_PARAM(env, self, 0);
 	s->unit = unit;
 	return 0;
 }
 
 /* loads the server's conf and returns the container's head: marker, header and IV */
-static jbyteArray pack_init(JNIEnv *env, jlong h, int kind)
+static jbyteArray pack_init(JNIEnv *env, jobject self, jlong h, int kind)
 {
 	strm *s = (strm *)(intptr_t)h;
-	if (!s) return NULL;
+	if (!s) return NO_PARAM(env, self, 0), NULL;
 	reset(s, ST_HEAD);
-	s->has_conf = conf_load(s->home, s->serverid, &s->conf, s->err, sizeof s->err) == 0;
-	if (!s->has_conf) return NULL;
+	int r = conf_load(s->home, s->serverid, &s->conf, s->err, sizeof s->err);
+	s->has_conf = r == 0;
+	if (!s->has_conf) return failed(env, self, r, s->err, 0), NULL;
 	char cid[33], kcv[17], date[32];
 	random_hex(cid, 16);
 	now_text(date);
@@ -184,24 +202,25 @@ static jbyteArray pack_init(JNIEnv *env, jlong h, int kind)
 
 STRM(jbyteArray, N_1StrmPackagingFSDInit, (JNIEnv *env, jobject self, jlong h))
 {
-	return pack_init(env, h, PKG_FSD);
+	return pack_init(env, self, h, PKG_FSD);
 }
 
 STRM(jbyteArray, N_1StrmPackagingFSNInit, (JNIEnv *env, jobject self, jlong h))
 {
-	return pack_init(env, h, PKG_FSN);
+	return pack_init(env, self, h, PKG_FSN);
 }
 
 STRM(jbyteArray, N_1StrmPackagingNX10Init, (JNIEnv *env, jobject self, jlong h))
 {
-	return pack_init(env, h, PKG_NX);
+	return pack_init(env, self, h, PKG_NX);
 }
 
 /* the encrypted bytes of a chunk; the last one returns everything held back */
-static jbyteArray pack(JNIEnv *env, jlong h, jbyteArray in, jint n, int last)
+static jbyteArray pack(JNIEnv *env, jobject self, jlong h, jbyteArray in, jint n, int last, int ex)
 {
 	strm *s = (strm *)(intptr_t)h;
-	if (!s || s->state != ST_PACK) return NULL;
+	if (!s) return NO_PARAM(env, self, ex), NULL;
+	if (s->state != ST_PACK) return failed(env, self, PKG_E_PARAM, "the packager is not initialized", ex), NULL;
 	size_t done = s->nhold;
 	hold_in(env, s, in, n);
 	/* the held bytes before the new ones are encrypted already */
@@ -211,15 +230,15 @@ static jbyteArray pack(JNIEnv *env, jlong h, jbyteArray in, jint n, int last)
 	return out;
 }
 
-/* a chunk call: Update (last 0) or Final (last 1) */
-#define CHUNK(name, fn, last) \
+/* a chunk call: Update (last 0) or Final (last 1); an Ex call (ex 1) throws on failure */
+#define CHUNK(name, fn, last, ex) \
 	STRM(jbyteArray, name, (JNIEnv *env, jobject self, jlong h, jbyteArray in, jint n)) \
 	{ \
-		return fn(env, h, in, n, last); \
+		return fn(env, self, h, in, n, last, ex); \
 	}
 
-CHUNK(N_1StrmPackagingUpdate, pack, 0)
-CHUNK(N_1StrmPackagingFinal, pack, 1)
+CHUNK(N_1StrmPackagingUpdate, pack, 0, 0)
+CHUNK(N_1StrmPackagingFinal, pack, 1, 0)
 STRM(jbyteArray, N_1StrmGetServerID, (JNIEnv *env, jobject self, jlong h, jbyteArray data))
 {
 	pkg_conf c;
@@ -233,35 +252,43 @@ STRM(jbyteArray, N_1StrmGetServerID, (JNIEnv *env, jobject self, jlong h, jbyteA
 STRM(jint, N_1StrmExtractInitData, (JNIEnv *env, jobject self, jlong h, jbyteArray data))
 {
 	strm *s = (strm *)(intptr_t)h;
-	if (!s) return PKG_E_PARAM;
+	if (!s) return NO_PARAM(env, self, 0);
 	jsize n = data ? (*env)->GetArrayLength(env, data) : 0;
 	char *text = data ? jstr(env, data) : NULL;
 	s->has_conf = conf_parse(text ? text : "", n, &s->conf) == 0;
 	free(text);
 	reset(s, ST_HEAD);
-	if (!s->has_conf) {
-		snprintf(s->err, sizeof s->err, "no server id or key in the conf data");
-		return PKG_E_CONF;
-	}
+	if (!s->has_conf) return failed(env, self, PKG_E_CONF, "no server id or key in the conf data", 0);
+	return 0;
+}
+
+static jint extract_init(JNIEnv *env, jobject self, jlong h, int ex)
+{
+	strm *s = (strm *)(intptr_t)h;
+	if (!s) return NO_PARAM(env, self, ex);
+	reset(s, ST_HEAD);
 	return 0;
 }
 
 STRM(jint, N_1StrmExtractInit, (JNIEnv *env, jobject self, jlong h))
 {
-	strm *s = (strm *)(intptr_t)h;
-	if (!s) return PKG_E_PARAM;
-	reset(s, ST_HEAD);
-	return 0;
+	return extract_init(env, self, h, 0);
 }
 
-/* the plain bytes of a chunk of a container; NULL once it is not one of the loaded server's */
-static jbyteArray extract(JNIEnv *env, jlong h, jbyteArray in, jint n, int last)
+/*
+ * The plain bytes of a chunk of a container; NULL once it is not one of the loaded server's, or
+ * its usage is revoked.
+ */
+static jbyteArray extract(JNIEnv *env, jobject self, jlong h, jbyteArray in, jint n, int last, int ex)
 {
 	strm *s = (strm *)(intptr_t)h;
-	if (!s) return NULL;
+	if (!s) return NO_PARAM(env, self, ex), NULL;
 	jbyteArray out = NULL;
 	if (!s->has_conf || s->state == ST_PACK) {
-		if (s->state != ST_FAIL) snprintf(s->err, sizeof s->err, "no server conf data loaded");
+		if (s->state != ST_FAIL) {
+			snprintf(s->err, sizeof s->err, "the packager is not initialized");
+			s->code = PKG_E_PARAM;
+		}
 		s->state = ST_FAIL;
 	}
 	if (s->state != ST_FAIL) hold_in(env, s, in, n);
@@ -270,7 +297,8 @@ static jbyteArray extract(JNIEnv *env, jlong h, jbyteArray in, jint n, int last)
 		size_t used;
 		int r = cont_parse_head(s->hold, s->nhold, &c, &used);
 		if (r == 0) {
-			if (cont_check_server(&c, &s->conf, s->err, sizeof s->err) == 0) {
+			if ((s->code = cont_check_server(&c, &s->conf, s->err, sizeof s->err)) == 0
+				&& (s->code = cont_check_usage(&c, s->err, sizeof s->err)) == 0) {
 				memcpy(s->iv, c.iv, PKG_IV_LEN);
 				s->off = 0;
 				s->state = ST_DATA;
@@ -280,23 +308,25 @@ static jbyteArray extract(JNIEnv *env, jlong h, jbyteArray in, jint n, int last)
 			cont_free(&c);
 		} else if (r < 0 || last) {
 			snprintf(s->err, sizeof s->err, "not a packaged stream");
+			s->code = PKG_E_NOT_PACKAGED;
 			s->state = ST_FAIL;
 		} else out = jbytes_n(env, "", 0);
 	} else if (s->state == ST_DATA) {
 		crypt_held(s, 0);
 		out = emit(env, s, 0, s->nhold);
 	}
+	if (s->state == ST_FAIL) failed(env, self, s->code, s->err, ex);
 	if (last) reset(s, ST_HEAD);
 	return out;
 }
 
-CHUNK(N_1StrmExtractUpdate, extract, 0)
-CHUNK(N_1StrmExtractFinal, extract, 1)
+CHUNK(N_1StrmExtractUpdate, extract, 0, 0)
+CHUNK(N_1StrmExtractFinal, extract, 1, 0)
 
 STRM(jint, N_1StrmExtractExInit, (JNIEnv *env, jobject self, jlong h))
 {
-	return strm_N_1StrmExtractInit(env, self, h);
+	return extract_init(env, self, h, 1);
 }
 
-CHUNK(N_1StrmExtractExUpdate, extract, 0)
-CHUNK(N_1StrmExtractExFinal, extract, 1)
+CHUNK(N_1StrmExtractExUpdate, extract, 0, 1)
+CHUNK(N_1StrmExtractExFinal, extract, 1, 1)
