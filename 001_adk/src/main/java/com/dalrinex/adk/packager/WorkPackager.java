@@ -2059,10 +2059,7 @@ public class WorkPackager {
 				int numRead;
 				while( (numRead=bufIStream.read(Inbuf, 0, Inbuf.length)) > 0 ) {
 					outbuf = strm.StrmExtractUpdate(Inbuf, numRead );
-					// a null chunk: the stream packager refuses the file (not a container of this
-					// server), so the catch puts a same-file source back instead of an empty target
-					if(outbuf == null) { iRet = -1; throw new IOException("not a packaged file of server " + strServerID); }
-					bufOStream.write(outbuf, 0, outbuf.length);
+					if(outbuf != null) { bufOStream.write(outbuf, 0, outbuf.length);  }
 				}
 				// A loop that ends on end of stream leaves numRead at -1; it is reset to 0 so the
 				// final call gets a valid length rather than a negative one.
@@ -2070,8 +2067,7 @@ public class WorkPackager {
 				// The final call receives the buffer left from the last read, and numRead is 0
 				// here, so it only flushes what the stream packager still holds.
 				outbuf = strm.StrmExtractFinal(Inbuf, numRead);
-				if(outbuf == null) { iRet = -1; throw new IOException("not a packaged file of server " + strServerID); }
-				bufOStream.write(outbuf, 0, outbuf.length);
+				if(outbuf != null) { bufOStream.write(outbuf, 0, outbuf.length); }
 				bRet = true;
 				
 			}catch(Exception e) {
