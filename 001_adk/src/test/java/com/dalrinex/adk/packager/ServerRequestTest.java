@@ -25,6 +25,11 @@ class ServerRequestTest extends PackagerTestBase {
 		assertTrue(wp.RevokeUsage4Fse(HOME, "SVR40", enc));
 		assertFalse(wp.DoExtract(HOME, "SVR40", enc, out));
 		assertEquals(1105, wp.getLastErrorNum());
+		com.dalrinex.fcwpkg.packager.StreamPackager s = StreamPackagerTest.fcw("SVR40");
+		assertEquals(0, s.StrmExtractInitData());
+		assertNull(s.StrmExtractFinal(bytes(enc), bytes(enc).length));
+		assertEquals(1105, s.getErrorNum());
+		s.ClearAll();
 		assertTrue(wp.RestoreUsage4Fse(HOME, "SVR40", enc));
 		assertTrue(wp.DoExtract(HOME, "SVR40", enc, out));
 

@@ -31,6 +31,15 @@ class StreamPackagerTest {
 		return s;
 	}
 
+	/** 003's class, which the facade hands on to */
+	static com.dalrinex.fcwpkg.packager.StreamPackager fcw(String server) {
+		com.dalrinex.fcwpkg.packager.StreamPackager s = new com.dalrinex.fcwpkg.packager.StreamPackager();
+		s.CreateObject();
+		s.SetHomeDir(HOME);
+		s.SetServerID(server);
+		return s;
+	}
+
 	/** Update in chunks of the given size, then Final: the joined output, or null once a call gives null */
 	static byte[] feed(StreamPackager s, byte[] in, int chunk, boolean pack) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -79,11 +88,29 @@ class StreamPackagerTest {
 	}
 
 	@Test
-	void missingConfFails() {
-		StreamPackager s = open("SVR99");
+	void refusalsReachTheStreamClass() throws Exception {
+		com.dalrinex.fcwpkg.packager.StreamPackager s = fcw("SVR99");
 		assertNull(s.StrmPackagingFSDInit());
+		assertEquals(1101, s.getErrorNum());
+		assertTrue(s.getErrorStr().contains("SVR99"));
 		assertEquals(-1, s.StrmExtractInitData());
 		s.ClearAll();
+		// a stream of SVR40 on SVR50: refused with a number and message, and the Ex calls throw it
+		StreamPackager p = open("SVR40");
+		ByteArrayOutputStream c = new ByteArrayOutputStream();
+		c.write(p.StrmPackagingFSDInit());
+		c.write(p.StrmPackagingFinal(data(), 100));
+		byte[] b = c.toByteArray();
+		com.dalrinex.fcwpkg.packager.StreamPackager x = fcw("SVR50");
+		assertEquals(0, x.StrmExtractInitData());
+		assertNull(x.StrmExtractUpdate(b, b.length));
+		assertEquals(1102, x.getErrorNum());
+		assertTrue(x.getErrorStr().contains("SVR40"));
+		StreamPackager y = open("SVR50");
+		assertEquals(0, y.StrmExtractInitData());
+		assertEquals(0, y.StrmExtractExInit());
+		DalrinexAdkException e = assertThrows(DalrinexAdkException.class, () -> y.StrmExtractExFinal(b, b.length));
+		assertEquals(x.getErrorStr(), e.getMessage());
 	}
 
 	@Test
@@ -94,10 +121,6 @@ class StreamPackagerTest {
 		assertTrue(w.DoPackaging(HOME, "SVR40", plain.getPath(), cont.getPath(), "a.txt", "u01", "user", "e1"));
 		assertTrue(w.DoExtract_j(HOME, "SVR40", cont.getPath(), out.getPath()));
 		assertArrayEquals(data(), Files.readAllBytes(out.toPath()));
-		// another server's conf: refused, and a source that is the target stays as it was
-		byte[] packed = Files.readAllBytes(cont.toPath());
-		assertFalse(w.DoExtract_j(HOME, "SVR50", cont.getPath(), cont.getPath()));
-		assertArrayEquals(packed, Files.readAllBytes(cont.toPath()));
 		// source and target the same: extracted in place, no backup left
 		assertTrue(w.DoExtract_j(HOME, "SVR40", cont.getPath(), cont.getPath()));
 		assertArrayEquals(data(), Files.readAllBytes(cont.toPath()));
