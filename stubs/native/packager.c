@@ -982,15 +982,17 @@ static int save_head(pkg_obj *o, const char *src, const char *dst, pkg_container
 	return r == 0 ? 0 : fail(o, r, "can't write file: %s", dst);
 }
 
-/* sets the pairs "flag;value;|flag;value;|" as header fields */
+/* sets the pairs "flag;value;|flag;value;|" as header fields: a pair ends at ";|", so a value may hold ';' and '|' */
 static void set_pairs(kv **hdr, const char *pairs)
 {
-	char *copy = strdup(pairs), *save = NULL;
-	for (char *e = strtok_r(copy, "|", &save); e; e = strtok_r(NULL, "|", &save)) {
+	char *copy = strdup(pairs);
+	for (char *e = copy, *end; *e; e = end) {
+		end = strstr(e, ";|");
+		if (end) { *end = 0; end += 2; }
+		else end = e + strlen(e);
 		char *v = strchr(e, ';');
 		if (!v || v == e) continue;
 		*v++ = 0;
-		v[strcspn(v, ";")] = 0;
 		kv_set(hdr, e, v);
 	}
 	free(copy);
