@@ -205,6 +205,7 @@ public class WPackager {
 
 	public boolean PackagingFSE(String	oHomeDir,		String oServerID,		String oSourceFile,		String oTargetFile,		String oContentName,	String oUserID,  	String oUserName, 	String	oEtc1, String	oEtc2, String	oEtc3, String	oEtc4, String	oEtc5, int SigType)
 	{
+		contentID = null;
 		if(!valid("HomeDir", oHomeDir, "ServerID", oServerID, "SourceFile", oSourceFile, "TargetFile", oTargetFile, "ContentName", oContentName, "Sender", sender, "Reader", reader))	return false;
 		DalrinexPackagerJNI nativeobj  = new DalrinexPackagerJNI();
 		try
@@ -212,7 +213,6 @@ public class WPackager {
 			nativeobj.setOverwriteFlag(overWriteFlag);
 			if(!open(nativeobj, oHomeDir, oServerID))	return false;
 			if(SigType == FSESIG_NEW)  nativeobj.setSignatureType(FSESIG_NEW);
-			if(!isempty(contentID))    	nativeobj.setSecureContentID(contentID);
 			nativeobj.setIsTargetToTempDir(isTemp);
 			nativeobj.setSourceFileName(oSourceFile);
 			nativeobj.setContainerFileName(oTargetFile);
