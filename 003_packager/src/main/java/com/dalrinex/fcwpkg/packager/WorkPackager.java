@@ -41,7 +41,7 @@ public class WorkPackager {
 
 	// kinds of the container changes and of the handle-less reads
 	private static final int CHG_ADDRIGHTS = 1, CHG_DELRIGHTS = 2, CHG_DELALLRIGHTS = 3, CHG_WSDSYNC = 4, CHG_LEVEL = 5, CHG_HEADER = 6, CHG_ETC = 7, CHG_REVISION = 8, CHG_USAGE = 9, CHG_READERS = 10;
-	private static final int READ_W = 1, READ_A = 2, READ_WSD = 3, READ_HEADER = 4, READ_ONE = 5, READ_JSON = 6, READ_OWNER = 7, READ_FSE = 8, READ_RIGHTS = 9, READ_ALLRIGHTS = 10;
+	private static final int READ_W = 1, READ_A = 2, READ_WSD = 3, READ_HEADER = 4, READ_ONE = 5, READ_JSON = 6, READ_OWNER = 7, READ_FSE = 8, READ_RIGHTS = 9, READ_ALLRIGHTS = 10, READ_STR = 11;
 
 	private int lastErrorNum = 0;
 	private String lastErrorStr = "";
@@ -383,6 +383,7 @@ public class WorkPackager {
 			case READ_HEADER: ret = nativeobj.GetHeader(file); break;
 			case READ_ONE: ret = nativeobj.GetHeaderOne(file, a); break;
 			case READ_JSON: ret = nativeobj.GetHeaderJson(file); break;
+			case READ_STR: ret = nativeobj.GetHeaderStr(file); break;
 			case READ_OWNER: ret = nativeobj.GetOwnerInfo(file); break;
 			case READ_FSE: ret = nativeobj.GetFseReaderAndOption(file); break;
 			case READ_RIGHTS: ret = nativeobj.ReadRightsFsn(file, a, b); break;
@@ -399,33 +400,16 @@ public class WorkPackager {
 		return ret;
 	}
 
-	// reads a flat JSON object of strings, {"key":"value",...}
-	private static Hashtable parseJson(String json) {
-		Hashtable ht = new Hashtable();
-		String key = null;
-		int i = (json == null) ? -1 : json.indexOf('{');
-		while( i != -1 && (i = json.indexOf('"', i + 1)) != -1 ) {
-			StringBuffer sb = new StringBuffer();
-			for(i++; i < json.length() && json.charAt(i) != '"'; i++) {
-				char c = json.charAt(i);
-				if( c == '\\' && i + 1 < json.length() ) {
-					c = json.charAt(++i);
-					if( c == 'u' && i + 4 < json.length() ) { c = (char)Integer.parseInt(json.substring(i + 1, i + 5), 16); i += 4; }
-					else if( "bfnrt".indexOf(c) != -1 ) { c = "\b\f\n\r\t".charAt("bfnrt".indexOf(c)); }
-				}
-				sb.append(c);
-			}
-			if( key == null ) { key = sb.toString(); }
-			else { ht.put(key, sb.toString()); key = null; }
-		}
-		return ht;
-	}
-
-	// the named fields of the file's header, from the engine's JSON header
+	// the named fields of the file's header, from the engine's key=value header lines
 	private Hashtable fields(String file, String[] names) {
-		String json = (String)read(READ_JSON, file, null, null);
-		if( json == null ) return null;
-		Hashtable all = parseJson(json);
+		String str = (String)read(READ_STR, file, null, null);
+		if( str == null ) return null;
+		Hashtable all = new Hashtable();
+		String[] lines = str.split("\n");
+		for(int i = 0; i < lines.length; i++) {
+			int eq = lines[i].indexOf('=');
+			if( eq > 0 ) { all.put(lines[i].substring(0, eq), lines[i].substring(eq + 1)); }
+		}
 		Hashtable ret = new Hashtable();
 		for(int i = 0; i < names.length; i++) {
 			if( all.get(names[i]) != null ) { ret.put(names[i], all.get(names[i])); }
