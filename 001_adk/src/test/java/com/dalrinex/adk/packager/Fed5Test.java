@@ -55,9 +55,9 @@ class Fed5Test extends PackagerTestBase {
 		assertTrue(wp.DoPackagingFDRp(HOME, s, src, f[2], "T", "pw", "dom", "prop"));
 		assertTrue(wp.DoPackagingFDRp2(HOME, s, src, f[3], "T", "pw", "dom", "data3", "prop"));
 		assertTrue(wp.DoPackagingFDRn(HOME, s, src, f[4], "T", "u1", "User", "w1", "Writer", "wd1", "WDept", "o1", "Owner", "od1",
-				"ODept", "3", "dom", "data4"));
+				"ODept", "3", "dom", "class=secret;tag=A"));
 		assertTrue(wp.DoPackagingFDRx(HOME, s, src, f[5], "T", "u1", "User", "w1", "Writer", "wd1", "WDept", "o1", "Owner", "od1",
-				"ODept", "3", "dom", "data5"));
+				"ODept", "3", "dom", "x-data-2|rev=2"));
 		assertTrue(wp.DoPackagingFDR_N(HOME, s, src, f[6], "T", "u1", "User", "w1", "Writer", "wd1", "WDept", "o1", "Owner", "od1",
 				"ODept", "3"));
 		int[] types = { 1154, 1155, 1156, 1156, 1157, 1158, 1159 };
@@ -76,8 +76,8 @@ class Fed5Test extends PackagerTestBase {
 		assertEquals("prop", fdr.get("property"));
 		assertNull(fdr.get("fdrData"));
 		assertEquals("data3", wp.GetFdrData(f[3]));
-		assertEquals("data4", wp.GetFdrClass(f[4]));
-		assertEquals("data5", wp.GetFdrData(f[5]));
+		assertEquals("class=secret;tag=A", wp.GetFdrClass(f[4]));
+		assertEquals("x-data-2|rev=2", wp.GetFdrData(f[5]));
 		assertNull(wp.GetFdrData(f[6]));
 
 		assertTrue(wp.AddFdrSection(HOME, s, f[6], copy, "dom", "added"));

@@ -21,14 +21,14 @@ class HeaderChangeTest extends PackagerTestBase {
 		WorkPackager wp = new WorkPackager();
 		String src = plain("a.doc"), fsn = fsn(wp, src), moved = file("b.fsn"), out = file("a.out");
 		assertTrue(wp.ChangeEtc(fsn, "n1", "", "n3"));
-		wp.AddHeaderInfo("misc5-info", "five");
+		wp.AddHeaderInfo("misc5-info", "approved;by=kim");
 		wp.AddHeaderInfo("bsync", "true");
 		wp.AddHeaderInfo("syncID", "S1");
 		assertTrue(wp.ChangeHeader(HOME, "SVR40", fsn));
 		Hashtable h = wp.GetFileHeader(fsn);
 		assertEquals("n1", h.get("misc1-info"));
 		assertEquals("n3", h.get("misc3-info"));
-		assertEquals("five", h.get("misc5-info"));
+		assertEquals("approved;by=kim", h.get("misc5-info"));
 		assertTrue(wp.IsFileTypeWSD(fsn));
 		assertTrue(wp.ChangeRevision(HOME, "SVR40", fsn, "2"));
 		assertTrue(wp.RemoveWsdSync(HOME, "SVR40", fsn));

@@ -97,6 +97,11 @@ class PackageExtractTest extends PackagerTestBase {
 		assertEquals(fse, wp.getContainerFilePathName());
 		WorkPackager work = new WorkPackager();
 		assertEquals(work.GetFileHeader(fse).get("ContentID"), wp.getContentID());
+		// the next document of the same WPackager gets its own content id
+		String fse2 = file("b.fse");
+		assertTrue(wp.DoPackagingFSE(HOME, "SVR40", src, fse2, "T", "u1", "User", "e1"));
+		assertEquals(work.GetFileHeader(fse2).get("ContentID"), wp.getContentID());
+		assertNotEquals(work.GetFileHeader(fse).get("ContentID"), wp.getContentID());
 		assertEquals(105, work.GetFileType(fse));
 		Vector v = work.GetFseReaderAndOption2(fse);
 		assertEquals("r1@x.example|r2@x.example", v.get(0));
