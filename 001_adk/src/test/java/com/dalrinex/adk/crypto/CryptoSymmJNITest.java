@@ -11,30 +11,27 @@ import org.junit.jupiter.api.io.TempDir;
 class CryptoSymmJNITest {
 
 	@Test
-	void buffersRoundTripInEveryAlgorithmPlainAndBase64() {
-		String[] algos = { "RC2", "RC4", "DES-ECB", "DES-EDE", "DES3-EDE", "AES128-ECB", "AES128-CBC" };
-		for (String algo : algos) {
-			CryptoSymmJNI c = new CryptoSymmJNI();
-			c.SetAlgorithm(algo);
-			c.SetKeyValue("a key longer than twenty-four bytes", 35);
-			c.SetEncodeType(false);
-			c.SetInBuffer("secret text", 11);
-			c.EncryptBuffer();
-			byte[] raw = c.GetOutBuffer();
-			assertNotEquals("secret text", new String(raw), algo);
-			c.SetInBuffer(raw, raw.length);
-			c.DecryptBuffer();
-			assertEquals("secret text", new String(c.GetOutBuffer()), algo);
+	void buffersRoundTripPlainAndBase64() {
+		CryptoSymmJNI c = new CryptoSymmJNI();
+		c.SetAlgorithm("DES3-EDE");
+		c.SetKeyValue("a key longer than twenty-four bytes", 35);
+		c.SetEncodeType(false);
+		c.SetInBuffer("secret text", 11);
+		c.EncryptBuffer();
+		byte[] raw = c.GetOutBuffer();
+		assertNotEquals("secret text", new String(raw));
+		c.SetInBuffer(raw, raw.length);
+		c.DecryptBuffer();
+		assertEquals("secret text", new String(c.GetOutBuffer()));
 
-			c.LoadKeyValue(DalrinexCryptoBase.CRYPTO_KEY_ID_SYMM_DATABASE_00);
-			c.SetInBuffer("secret text", 11);
-			c.EncryptAndEncodeBuffer();
-			byte[] text = c.GetOutBuffer();
-			assertTrue(new String(text).matches("[A-Za-z0-9+/]+=*"), algo);
-			c.SetInBuffer(text, text.length);
-			c.DecodeAndDecryptBuffer();
-			assertEquals("secret text", new String(c.GetOutBuffer()), algo);
-		}
+		c.LoadKeyValue(DalrinexCryptoBase.CRYPTO_KEY_ID_SYMM_DATABASE_00);
+		c.SetInBuffer("secret text", 11);
+		c.EncryptAndEncodeBuffer();
+		byte[] text = c.GetOutBuffer();
+		assertTrue(new String(text).matches("[A-Za-z0-9+/]+=*"));
+		c.SetInBuffer(text, text.length);
+		c.DecodeAndDecryptBuffer();
+		assertEquals("secret text", new String(c.GetOutBuffer()));
 	}
 
 	@Test

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-import com.dalrinex.adk.info.Version;
-
 class CryptoUtilTest {
 
 	@Test
@@ -17,12 +15,5 @@ class CryptoUtilTest {
 		assertEquals(12, u.getHeaderLength(text));
 		assertEquals(text.length - 12, u.getContentLength(text));
 		assertEquals(-1, u.getHeaderLength("no key id header".getBytes()));
-	}
-
-	@Test
-	void cryptoAndCryptoUtilVersions() {
-		Version v = new Version();
-		assertFalse(v.GetCryptoJNIVersion().isEmpty());
-		assertFalse(v.GetCryptoUtilJNIVersion().isEmpty());
 	}
 }

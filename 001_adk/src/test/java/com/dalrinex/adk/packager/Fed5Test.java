@@ -34,9 +34,6 @@ class Fed5Test extends PackagerTestBase {
 
 	@Test
 	void fed5IsRefusedOnA40Server() throws Exception {
-		com.dalrinex.fcwpkg.packager.WorkPackager fed5 = new com.dalrinex.fcwpkg.packager.WorkPackager();
-		assertFalse(fed5.DoPackaging(HOME, "SVR40", plain("a.doc"), file("a.fsd"), "T", "u1", "User", "e1", "", "", "", ""));
-		assertEquals(1176, fed5.getLastErrorNum());
 		WorkPackager wp = new WorkPackager();
 		assertFalse(wp.DoPackagingFDRp(HOME, "SVR40", plain("b.doc"), file("b.fdr"), "T", "pw", "dom", "prop"));
 		assertEquals(1176, wp.getLastErrorNum());

@@ -40,7 +40,7 @@ class PackageExtractTest extends PackagerTestBase {
 		String header = wp.MakeHeaderFSD(HOME, "SVR40", "CID-1", "kek", "Made", "u1", "User", "e1");
 		wp.setContentHeader(header);
 		wp.setEncryptionKey("kek");
-		assertTrue(wp.DoPackaging_v4(HOME, "SVR40", src, fsd));
+		assertTrue(wp.DoPackaging(HOME, "SVR40", src, fsd));
 		assertEquals("CID-1", wp.GetFileHeader(fsd).get("ContentID"));
 		assertTrue(wp.DoExtract(HOME, "SVR40", fsd, out));
 		assertArrayEquals(bytes(src), bytes(out));
@@ -53,6 +53,16 @@ class PackageExtractTest extends PackagerTestBase {
 
 		wp.setEncryptionKey("another key");
 		assertFalse(wp.DoPackaging_v4(HOME, "SVR40", src, file("b.fsd")));
+	}
+
+	@Test
+	void idsAndKeysAreNewEachCallAndASetIdIsTheNextContainers() throws Exception {
+		WorkPackager wp = new WorkPackager();
+		assertNotEquals(wp.createContentID(), wp.createContentID());
+		assertNotEquals(wp.createRandomKey(), wp.createRandomKey());
+		wp.setContentID("CID-15");
+		assertTrue(wp.DoPackaging(HOME, "SVR40", plain("a.doc"), file("a.enc"), "T", "u1", "User", "e1"));
+		assertEquals("CID-15", wp.GetFileHeader(file("a.enc")).get("ContentID"));
 	}
 
 	@Test

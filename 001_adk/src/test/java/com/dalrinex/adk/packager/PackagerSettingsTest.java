@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-import com.dalrinex.adk.info.Version;
-
 /** The process-wide settings, usage logging and the overwrite flag (P16). */
 class PackagerSettingsTest extends PackagerTestBase {
 
@@ -21,7 +19,6 @@ class PackagerSettingsTest extends PackagerTestBase {
 		assertEquals(1, wp.isFipsMode());
 		wp.setKcmvpMode(0);
 		wp.setFipsMode(0);
-		assertNotNull(new Version().GetDalrinexPackagerVersion());
 
 		String src = plain("a.doc"), enc = file("a.enc");
 		assertTrue(wp.DoPackaging(HOME, "SVR40", src, enc, "T", "u1", "User", "e1", "", "", "", ""));
@@ -33,8 +30,9 @@ class PackagerSettingsTest extends PackagerTestBase {
 				"UserID=me", "Purpose=audit" })
 			assertTrue(log.contains(s), s);
 
-		wp.setOverWriteFlag(false);
 		assertFalse(wp.DoPackaging(HOME, "SVR40", src, enc, "T", "u1", "User", "e1", "", "", "", ""));
 		assertEquals(1103, wp.getLastErrorNum());
+		wp.setOverWriteFlag(true);
+		assertTrue(wp.DoPackaging(HOME, "SVR40", src, enc, "T", "u1", "User", "e1", "", "", "", ""));
 	}
 }

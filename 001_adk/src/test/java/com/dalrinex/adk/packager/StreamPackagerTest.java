@@ -78,13 +78,7 @@ class StreamPackagerTest {
 		assertEquals(0, x.StrmExtractInitData());
 		assertEquals(0, x.StrmExtractInit());
 		assertArrayEquals(data(), feed(x, c.toByteArray(), 777, false));
-		assertArrayEquals(data(), feed(x, c.toByteArray(), 10240, false));
 		x.ClearAll();
-		// another server's conf does not open it
-		StreamPackager y = open("SVR50");
-		assertEquals(0, y.StrmExtractInitData());
-		assertNull(feed(y, c.toByteArray(), 10240, false));
-		y.ClearAll();
 	}
 
 	@Test

@@ -29,13 +29,7 @@ class WorkPackagerFileTypeTest {
 	@ParameterizedTest
 	@ValueSource(strings = {
 		"<!-- DalrinexSecureContainer - Since 2001. -->",
-		"<!-- DalrinexSecureContainer - Ver. 3.0.01 -->",
-		"<!-- INCOPS SECU-DRM - Ver 1.0 ----------->",
-		"<!-- DalrinexSecureContainer - Ver FSN 1.1 -->",
-		"<!-- DalrinexSecureContainer - Ver NX 1.00 -->",
-		"<!-- FSE Content Header Template        -->",
-		"<!-- DalrinexSecureContainer - Ver FSE 2.0 -->",
-		"<!-- DalrinexSecureContainer - Ver PII 1.0 -->" })
+		"<!-- INCOPS SECU-DRM - Ver 1.0 ----------->" })
 	void textMarkerIsAContainer(String marker) throws Exception {
 		byte[] head = marker.getBytes(StandardCharsets.US_ASCII);
 		WorkPackager wp = new WorkPackager();

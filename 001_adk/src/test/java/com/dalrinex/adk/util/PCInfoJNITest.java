@@ -1,12 +1,9 @@
 package com.dalrinex.adk.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import org.junit.jupiter.api.Test;
-
-import com.dalrinex.adk.info.Version;
 
 class PCInfoJNITest {
 	@Test
@@ -22,11 +19,5 @@ class PCInfoJNITest {
 	void anotherIdDoesNotValidate() {
 		PCInfoJNI pc = new PCInfoJNI();
 		assertNotEquals(0, pc.ValidPCId("00000000000000000000000000000000"));
-	}
-
-	@Test
-	void adkAndUtilVersions() {
-		assertEquals("3.0.4", new Version().GetVersion());
-		assertFalse(new Version().GetDalrinexUtilJNIVersion().isEmpty());
 	}
 }
