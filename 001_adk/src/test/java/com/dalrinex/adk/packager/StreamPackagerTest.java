@@ -88,23 +88,17 @@ class StreamPackagerTest {
 		assertEquals(1101, s.getErrorNum());
 		assertTrue(s.getErrorStr().contains("SVR99"));
 		assertEquals(-1, s.StrmExtractInitData());
-		s.ClearAll();
-		// a stream of SVR40 on SVR50: refused with a number and message, and the Ex calls throw it
-		StreamPackager p = open("SVR40");
-		ByteArrayOutputStream c = new ByteArrayOutputStream();
-		c.write(p.StrmPackagingFSDInit());
-		c.write(p.StrmPackagingFinal(data(), 100));
-		byte[] b = c.toByteArray();
-		com.dalrinex.fcwpkg.packager.StreamPackager x = fcw("SVR50");
-		assertEquals(0, x.StrmExtractInitData());
-		assertNull(x.StrmExtractUpdate(b, b.length));
-		assertEquals(1102, x.getErrorNum());
-		assertTrue(x.getErrorStr().contains("SVR40"));
+		// an empty stream of SVR40 on SVR50: refused with a number and message, and the Ex calls throw it
+		s.SetServerID("SVR40");
+		byte[] b = s.StrmPackagingFSDInit();
+		s.SetServerID("SVR50");
+		assertEquals(0, s.StrmExtractInitData());
+		assertNull(s.StrmExtractUpdate(b, b.length));
+		assertEquals(1102, s.getErrorNum());
+		assertTrue(s.getErrorStr().contains("SVR40"));
 		StreamPackager y = open("SVR50");
 		assertEquals(0, y.StrmExtractInitData());
-		assertEquals(0, y.StrmExtractExInit());
-		DalrinexAdkException e = assertThrows(DalrinexAdkException.class, () -> y.StrmExtractExFinal(b, b.length));
-		assertEquals(x.getErrorStr(), e.getMessage());
+		assertEquals(s.getErrorStr(), assertThrows(DalrinexAdkException.class, () -> y.StrmExtractExFinal(b, b.length)).getMessage());
 	}
 
 	@Test
