@@ -75,7 +75,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 	}
 
 	/**
-	 * Key bit size. (If nothing is set in, use 1024)
+	 * Key bit size: 2048, 3072 or 4096. (If nothing else is set in, use 2048)
 	 * 
 	 * @param nKeyBits
 	 *            key bit size
@@ -274,12 +274,12 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 		m_szOutTypeDesc = "Generate New Private Key And Self-signed Certificate";
 
 		switch (m_nKeyBits) {
-		case 512:
-		case 1024:
 		case 2048:
+		case 3072:
+		case 4096:
 			break;
 		default:
-			m_nKeyBits = 1024;
+			m_nKeyBits = 2048;
 		}
 		String[] ret = N_DoCryptoGenAsymmKeyPairs(m_nKeyBits, GEN_SERVER_KEYID_TAG, GEN_CERTIFICATE_ON, m_szSignerPrivKey,
 				m_szSignerCert, m_szSubCommonName, m_szSubEmailAddress);
@@ -301,12 +301,12 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 		m_szOutTypeDesc = "Generate New Private Key And Self-signed Certificate";
 
 		switch (m_nKeyBits) {
-		case 512:
-		case 1024:
 		case 2048:
+		case 3072:
+		case 4096:
 			break;
 		default:
-			m_nKeyBits = 1024;
+			m_nKeyBits = 2048;
 		}
 		String[] ret = N_DoCryptoGenAsymmKeyPairs(m_nKeyBits, GEN_CP_KEYID_TAG, GEN_SELFSIGN_ON, m_szSignerPrivKey,
 				m_szSignerCert, m_szSubCommonName, m_szSubEmailAddress);
@@ -443,7 +443,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 		m_szCertDesc = null;
 
 		m_szAlgorithm = null;
-		m_nKeyBits = 1024;
+		m_nKeyBits = 2048;
 
 		m_szSubCommonName = null;
 		m_szSubEmailAddress = null;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,6 +37,8 @@ class CryptoCAJNITest {
 		X509Certificate caCert = cert(ca.GetCertBuffer()), subCert = cert(sub.GetCertBuffer());
 		caCert.verify(caCert.getPublicKey());
 		subCert.verify(caCert.getPublicKey());
+		// keys of the default size are 2048 bits, not 1024
+		assertEquals(2048, ((RSAPublicKey) subCert.getPublicKey()).getModulus().bitLength());
 		assertEquals(caCert.getSubjectX500Principal(), subCert.getIssuerX500Principal());
 		assertEquals(0, sub.DescribeCertificate());
 		assertTrue(sub.GetCertDescBuffer().contains("CN=alice"));
