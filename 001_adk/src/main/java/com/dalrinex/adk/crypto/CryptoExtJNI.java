@@ -86,11 +86,10 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		String exencode = null;
 		int nret = 0;
     	try {
-    		// When the console encoding differs from UTF-8, the text is encoded with the console
-    		// charset and those bytes are decoded as UTF-8 before the final UTF-8 encoding. Bytes
-    		// that are not valid UTF-8 become replacement characters.
+    		// The text is already a Java string, so it is encoded straight to UTF-8 whatever the
+    		// console's encoding.
     		if(bextraencodingOut){
-    			exencode = new String(szIn.getBytes(encodeOut),encodeExtern);
+    			exencode = szIn;
     			bitempout = exencode.getBytes(encodeExtern);
     			
     		}else{
@@ -130,7 +129,7 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		int nret = 0;
     	try {
     		if(bextraencodingOut){
-    			exencode = new String(szIn.getBytes(encodeOut),encodeExtern);
+    			exencode = szIn;
     			bitempout = exencode.getBytes(encodeExtern);
     		}else{
     			bitempout = szIn.getBytes(encodeExtern);
@@ -162,7 +161,7 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		int nret = 0;
     	try {
     		if(bextraencodingOut){
-    			exencode = new String(szIn.getBytes(encodeOut),encodeExtern);
+    			exencode = szIn;
     			bitempout = exencode.getBytes(encodeExtern);
     		}else{
     			bitempout = szIn.getBytes(encodeExtern);
@@ -192,7 +191,7 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		int nret = 0;
     	try {
     		if(bextraencodingOut){
-    			exencode = new String(szIn.getBytes(encodeOut),encodeExtern);
+    			exencode = szIn;
     			bitempout = exencode.getBytes(encodeExtern);
     		}else{
     			bitempout = szIn.getBytes(encodeExtern);

@@ -33,8 +33,8 @@ public class DalrinexSignSsoJNI {
 		encodeOut		= os.getEncoding();
 		
 		
-		// When System.out already uses UTF-8, the user ID is encoded straight to UTF-8 and the
-		// extra re-encoding pass is skipped.
+		// When System.out already uses UTF-8 the branch for other console encodings is skipped;
+		// either way the user ID is encoded straight to UTF-8.
 		if ( encodeExtern.equalsIgnoreCase(encodeOut))   {
 			bextraencodingOut = false;
 		}
@@ -298,10 +298,9 @@ public class DalrinexSignSsoJNI {
         
         try {
         	if (bextraencodingOut == true) {
-        		// Gets the bytes in the console encoding, reads them as UTF-8 and re-encodes them.
-        		// The result can differ from a direct UTF-8 encoding when the two charsets
-        		// disagree.
-        		exencode = new String(m_UserID.getBytes( encodeOut ),encodeExtern );					
+        		// The user ID is already a Java string, so it is encoded straight to UTF-8 whatever
+        		// the console's encoding.
+        		exencode = m_UserID;
         		bitempout  = exencode.getBytes(encodeExtern);
 
         	} else {
@@ -382,7 +381,7 @@ public class DalrinexSignSsoJNI {
         
         try {
         	if (bextraencodingOut == true) {
-        		exencode = new String(m_UserID.getBytes( encodeOut ),encodeExtern );					
+        		exencode = m_UserID;
         		bitempout  = exencode.getBytes(encodeExtern);
 
         	} else {
