@@ -55,7 +55,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 	}
 
 	/**
-	 * Encoding rule for encoded data output. (If nothing is set in, use RC4)
+	 * Encoding rule for encoded data output. (If nothing is set in, use BASE64)
 	 * 
 	 * @param szEncodeRule
 	 *            Encode Rule
@@ -63,7 +63,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 	 */
 	public int SetEncodeRule(String szEncodeRule) {
 		if (szEncodeRule == null || "".equals(szEncodeRule)) {
-			m_szEncodeRule = "RC4";
+			m_szEncodeRule = "BASE64";
 		} else {
 			m_szEncodeRule = szEncodeRule;
 		}

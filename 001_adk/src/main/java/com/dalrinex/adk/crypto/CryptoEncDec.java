@@ -114,7 +114,7 @@ public class CryptoEncDec extends CryptoSymmJNI {
 	 * @return decrypted text, or an empty string if the hash does not match
 	 */
 	public String DecryptString(String input) {
-		if (input == null || input.length() < 1) {
+		if (input == null || input.length() < 1 || input.indexOf("=") < 0) {
 			return "";
 		}
 

@@ -65,7 +65,7 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
     /** set Encode Rule - HEX, BASE64 */
 	public int SetEncodeRule(String szEncodeRule){
 		if(szEncodeRule == null || "".equals(szEncodeRule))
-			m_szEncodeRule = "RC4";
+			m_szEncodeRule = "BASE64";
 		else
 			m_szEncodeRule = szEncodeRule;
 
@@ -647,11 +647,13 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		m_szAlgorithm = null;
 		m_szEncodeRule = null;
 		m_bEncodeType = true;
+		m_bEncode = false;
 		m_nOutType = -1;
 		m_szIn = null;
 		m_nInSize = 0;
 		m_szOut = null;
 		m_szKey = null;
+		m_szInFile = null;
 		m_szOutFile = null;
 		m_nOffset = 0;
 		m_bAppend = false;
