@@ -50,7 +50,8 @@ public class DalrinexPackagerInstance {
 		System.out.println("openDalrinexPackager().............................."); //$NON-NLS-1$
 	
 		DalrinexPackagerJNI packagerJNI = null;
-		// Blocks with no timeout, polling every second until a packager is free.
+		// Blocks with no timeout, polling every second until a packager is free; an interrupt
+		// ends the wait with null and the thread's interrupt status set again.
 		while(packagerJNI == null) {
 			packagerJNI = retrievePackager();
 			
@@ -58,7 +59,10 @@ public class DalrinexPackagerInstance {
 				if(packagerJNI == null) {
 					Thread.sleep(1000);
 				}
-			} catch(Exception e) {}
+			} catch(InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return null;
+			}
 		}
 		return packagerJNI;
 	}
@@ -81,17 +85,17 @@ public class DalrinexPackagerInstance {
 	}
 		
 	/**
-	 * Matches by reference and calls ClearAll before the packager is reused. An object not from
-	 * this pool is ignored.
+	 * Matches by reference and calls ClearAll before the slot is marked free, so the packager is
+	 * cleared before it is reused. An object not from this pool is ignored.
 	 */
-	public void closeDalrinexPackager(DalrinexPackagerJNI packagerJNI) {
+	public synchronized void closeDalrinexPackager(DalrinexPackagerJNI packagerJNI) {
 		System.out.println("closeDalrinexPackager()........................"); //$NON-NLS-1$
 		for (int i = 0; i < MAX_INSTANCE; i++) {
 			DalrinexPackagerJNI packager = (DalrinexPackagerJNI)packagerList.get(i);
 			if (packager == packagerJNI) {
 				System.out.println("ClosePackager " + i); //$NON-NLS-1$
-				statusList[i] = true;
 				packagerJNI.ClearAll();
+				statusList[i] = true;
 			}
 		}
 	}
