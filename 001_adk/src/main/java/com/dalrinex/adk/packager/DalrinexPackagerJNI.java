@@ -527,12 +527,13 @@ public class DalrinexPackagerJNI
   public String convPath( String s ) {
     File  tFile;
     // Rebuilds the path as parent + separator + name, which normalizes separators. For example,
-    // "/data/in/a.doc" becomes "/data/in" + File.separator + "a.doc".
+    // "/data/in/a.doc" becomes "/data/in" + File.separator + "a.doc"; a bare name such as "a.doc"
+    // has no parent and stays as it is.
     tFile = new File( s );
     String sDir = tFile.getParent();
     String sFile = tFile.getName();
     // getName never returns null for a File, so the empty-string branch is defensive only.
-    return sDir + File.separator + (sFile == null ? "" : sFile) ;
+    return (sDir == null ? "" : sDir + File.separator) + (sFile == null ? "" : sFile) ;
   }
 
   //delim 기준으로 문자열을 나눔 (빈 토큰 포함)

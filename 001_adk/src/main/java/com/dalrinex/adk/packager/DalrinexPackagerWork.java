@@ -421,10 +421,9 @@ public class DalrinexPackagerWork {
      			String nDir = "";
      			String targetFilename = "";
 	        	File tFile = new File(targetFile);
-			// getParent() returns null for a bare file name with no directory part, and new
-			// File(null) then throws, so the catch block handles it and the call returns 0 while
-			// containerFileName stays unset.
 			nDir = tFile.getParent();
+			// A bare file name with no directory part is in the working directory.
+			if (nDir == null) nDir = tFile.getAbsoluteFile().getParent();
      			targetFilename = tFile.getName();
 
 		        File tFile2 = new File(nDir);

@@ -2,6 +2,7 @@ package com.dalrinex.adk.packager;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.util.Base64;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -150,6 +151,15 @@ class PackageExtractTest extends PackagerTestBase {
 		assertEquals("a.enc", w.GetHeader(enc).get("ContentTitle"));
 		assertTrue(w.Extract(enc, out));
 		assertArrayEquals(bytes(src), bytes(out));
+		// a bare target name is made in the working directory
+		File bare = new File("bare-target.enc");
+		try {
+			assertEquals(0, w.makePackage("u1", "User", src, bare.getName(), "e1", "e2"));
+			assertEquals(bare.getAbsolutePath(), w.getContainerFileName());
+			assertTrue(w.isPackageFile(bare.getName()));
+		} finally {
+			bare.delete();
+		}
 	}
 
 	@Test
