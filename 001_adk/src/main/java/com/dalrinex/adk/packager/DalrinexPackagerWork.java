@@ -25,7 +25,7 @@ public class DalrinexPackagerWork {
 	private int packagerType = DalrinexPackagerJNI.PACKAGE_CMH;        
 	
 	// Extern charecter encoding
-        private static String encodeExtern = "KSC5601";
+        private String encodeExtern = "KSC5601";
 	
 	// Error Information Variable
         private String lastErrorStr = null;
@@ -97,8 +97,6 @@ public class DalrinexPackagerWork {
 	 */  	        
         public void setCharset(String sCharset)
         {
-        	// encodeExtern is static, so this changes the charset for every instance in the JVM,
-        	// not just this one.
         	this.encodeExtern = sCharset;
         }
 	/**
@@ -236,9 +234,7 @@ public class DalrinexPackagerWork {
 	                }
 	                
 	                // Source File Set
-	                nativeobj.SetSourceFileName(oFile);
-	                // nerr is not reassigned here, so this check still tests the Initialize
-	                // result, and the return value of SetSourceFileName is ignored.
+	                nerr = nativeobj.SetSourceFileName(oFile);
 	                if (nerr !=0) { 
 	                        lastErrorStr = nativeobj.GetLastErrorStr();
 	                        lastErrorNum = nerr;
@@ -507,10 +503,9 @@ public class DalrinexPackagerWork {
             	
             		try {
 		                ret = nativeobj.Initialize();
-            		} catch (Exception ie) { ie.printStackTrace(); }
+            		} catch (Exception ie) { ie.printStackTrace(); ret = -1; }
             	
-            		// If Initialize throws, ret still holds the SetServerID result, 0, so the run
-            		// goes on as though it had succeeded.
+            		// An Initialize that throws stops the run as a failed one does.
             		if (ret !=0) 
             		{ 
 				lastErrorStr = nativeobj.GetLastErrorStr();
