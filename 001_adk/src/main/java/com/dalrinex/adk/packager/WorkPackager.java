@@ -2026,8 +2026,9 @@ public class WorkPackager {
 						String strCount = "";
 						
 						// Suffixes count up in hex from 1 ("_bak1", "_bak2", ... "_bka" for 10)
-						// and the loop only ends once a rename succeeds, so it keeps trying while
-						// every rename fails.
+						// while the backup names are taken; a rename that fails on a free name
+						// (a missing source, a directory that cannot be written) ends the loop, and
+						// the extraction then fails.
 						do{
 						
 							nCount++;
@@ -2037,7 +2038,7 @@ public class WorkPackager {
 							
 							isRename = oriFile.renameTo(renameFile);
 							
-						}while( !isRename );
+						}while( !isRename && renameFile.exists() );
 					}
 				}else{
 					renameFile = new File( strSourceFile );

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Random;
@@ -113,5 +114,8 @@ class StreamPackagerTest {
 		assertTrue(w.DoExtract_j(HOME, "SVR40", cont.getPath(), cont.getPath()));
 		assertArrayEquals(data(), Files.readAllBytes(cont.toPath()));
 		assertEquals(3, dir.list().length);
+		// in place on a missing file: fails instead of trying backup names for ever
+		String none = new File(dir, "none").getPath();
+		assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> w.DoExtract_j(HOME, "SVR40", none, none)));
 	}
 }
