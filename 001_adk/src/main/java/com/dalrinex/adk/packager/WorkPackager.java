@@ -2126,9 +2126,8 @@ public class WorkPackager {
 				fcwpkg.setLastErrorNum(nret);
 
 			}catch(Exception e) {
-				// An exception here returns true, unlike the other methods, which return false.
 				e.printStackTrace();
-				return true;
+				return false;
 			}finally {
 				nativeobj.Reset();
 			}
@@ -2323,7 +2322,8 @@ public class WorkPackager {
 
 	/**
 	 * Extracts to strTargetFile and then copies the result to strMoveFile and deletes the
-	 * extracted file; the copy runs even when extraction failed.
+	 * extracted file; the copy runs even when extraction failed. A failed copy of an extracted
+	 * file keeps it at strTargetFile and returns false.
 	 */
 	public boolean DoExtract(String strHomeDir, String strServerID, String strSourceFile, String strTargetFile, String strMoveFile) {
 		if(IsPackageFileFED5(strSourceFile) == true)
@@ -2366,10 +2366,11 @@ public class WorkPackager {
 				
 				// copy without a shell so the paths are passed as plain arguments
 				Process process = Runtime.getRuntime().exec(new String[]{"cp", "--", strGetTargetPath, strMoveFile});
-				// Waits for cp to exit before the extracted file is deleted; the exit code is not
-				// checked.
-				process.waitFor();
+				// Waits for cp to exit before the extracted file is deleted; a failed copy keeps the
+				// extracted file and fails the call.
+				int ncopy = process.waitFor();
 				process.destroy();
+				if( ncopy != 0 && bret ) { fcwpkg.setLastErrorNum(-1); fcwpkg.setLastErrorStr("copy to the move file failed... [MoveFile]"); return false; }
 				
 				// The delete uses the path the native side reports, which may differ from
 				// strTargetFile.

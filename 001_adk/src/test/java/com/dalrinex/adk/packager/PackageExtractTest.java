@@ -32,6 +32,11 @@ class PackageExtractTest extends PackagerTestBase {
 		assertTrue(wp.GetFileHeaderXML(enc).contains("<CPID>u1</CPID>"));
 		assertTrue(wp.DoExtract(HOME, "SVR40", enc, out));
 		assertArrayEquals(bytes(src), bytes(out));
+		// moved on after extraction; a move into a missing folder fails and keeps the extracted file
+		assertTrue(wp.DoExtract(HOME, "SVR40", enc, out, file("a.moved")));
+		assertArrayEquals(bytes(src), bytes(file("a.moved")));
+		assertFalse(wp.DoExtract(HOME, "SVR40", enc, out, file("none/a.moved")));
+		assertArrayEquals(bytes(src), bytes(out));
 	}
 
 	@Test
