@@ -83,6 +83,29 @@ class StreamPackagerTest {
 	}
 
 	@Test
+	void aConfNamingAnotherServerLoadsThatServersConfAlone() throws Exception {
+		// ALIAS.conf names SVR40 and has one more key line than SVR40.conf
+		File conf = new File(dir, "conf");
+		conf.mkdir();
+		String svr40 = new String(Files.readAllBytes(new File(HOME, "conf/SVR40.conf").toPath()));
+		Files.write(new File(conf, "SVR40.conf").toPath(), svr40.getBytes());
+		Files.write(new File(conf, "ALIAS.conf").toPath(), (svr40 + "key=00000000000000000000000000000000\n").getBytes());
+		StreamPackager s = open("SVR40");
+		byte[] c = s.StrmPackagingFSDInit(), d = feed(s, data(), 30000, true);
+		s.ClearAll();
+		StreamPackager x = new StreamPackager();
+		x.CreateObject();
+		x.SetHomeDir(dir.getPath());
+		x.SetServerID("ALIAS");
+		assertEquals(0, x.StrmExtractInitData());
+		assertEquals(0, x.StrmExtractInit());
+		byte[] all = Arrays.copyOf(c, c.length + d.length);
+		System.arraycopy(d, 0, all, c.length, d.length);
+		assertArrayEquals(data(), feed(x, all, all.length + 1, false));
+		x.ClearAll();
+	}
+
+	@Test
 	void refusalsReachTheStreamClass() throws Exception {
 		com.dalrinex.fcwpkg.packager.StreamPackager s = fcw("SVR99");
 		assertNull(s.StrmPackagingFSDInit());

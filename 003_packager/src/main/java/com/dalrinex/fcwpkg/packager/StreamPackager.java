@@ -407,6 +407,8 @@ public class StreamPackager extends DalrinexPackagerJNI{
 	        	fileIStream = new FileInputStream(confFile);
 	        	bufIStream = new BufferedInputStream(fileIStream);
 				
+				// a fresh buffer, so no byte of the first file is left behind a shorter second one
+				byteData = new byte[40 * 1024];
 				nRead = bufIStream.read(byteData, 0, byteData.length);
 
 				bufIStream.close();
@@ -426,8 +428,9 @@ public class StreamPackager extends DalrinexPackagerJNI{
 			return -1;
 		}
 		
-		// The native data call is made only after a read that did not return 0 bytes.
-		if(nRead != 0)
+		// The native data call is made only after a read that returned some bytes; an empty file
+		// reads as -1.
+		if(nRead > 0)
 		{
 			return N_StrmExtractInitData(m_nObject_strm, byteData);
 		}
