@@ -397,8 +397,8 @@ public class StreamPackager extends DalrinexPackagerJNI{
 			// the file name depend on that charset.
 			strServerID = new String(byteServerID, 0, byteServerID.length);
 			
-			// A second file is read only when the id inside the data differs; its bytes overwrite
-			// byteData, and only the final contents reach N_StrmExtractInitData.
+			// A second file is read only when the id inside the data differs; it is read into a fresh
+			// buffer, and only its contents reach N_StrmExtractInitData.
 			if(strServerID.compareTo(this.strServerID) != 0)
 			{
 				// The id from the conf data also goes through the conf-directory check, so it
@@ -406,6 +406,7 @@ public class StreamPackager extends DalrinexPackagerJNI{
 				confFile = getConfFile(strServerID);
 				fileIStream = new FileInputStream(confFile);
 				bufIStream = new BufferedInputStream(fileIStream);
+				byteData = new byte[40960];
 				nRead = bufIStream.read(byteData, 0, byteData.length);
 				bufIStream.close();
 				fileIStream.close();		
@@ -426,7 +427,8 @@ public class StreamPackager extends DalrinexPackagerJNI{
 			return -1;
 		}
 		
-		if(nRead == 0)
+		// an empty file reads as -1
+		if(nRead <= 0)
 			return -1;
 		
 		return N_StrmExtractInitData(m_nObject_strm, byteData);

@@ -3,13 +3,17 @@ package com.dalrinex.adk.packager;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class StreamPackagerTest {
 	@Test
-	void packagesFsnAndExtractsWithTheExCalls() throws Exception {
+	void packagesFsnAndExtractsWithTheExCalls(@TempDir Path home) throws Exception {
 		byte[] data = "a stream packaged by 002's own StreamPackager".getBytes("UTF-8");
 		StreamPackager s = new StreamPackager();
 		s.CreateObject();
@@ -31,5 +35,19 @@ class StreamPackagerTest {
 		p.write(s.StrmExtractExFinal(Arrays.copyOfRange(cont, 30, cont.length), cont.length - 30));
 		s.ClearAll();
 		assertArrayEquals(data, p.toByteArray());
+
+		// a conf that names SVR40 and has one more key line than SVR40.conf: SVR40's conf alone is loaded
+		Files.createDirectory(home.resolve("conf"));
+		String svr40 = new String(Files.readAllBytes(Paths.get("stubs/home/conf/SVR40.conf")));
+		Files.write(home.resolve("conf/SVR40.conf"), svr40.getBytes());
+		Files.write(home.resolve("conf/ALIAS.conf"), (svr40 + "key=00000000000000000000000000000000\n").getBytes());
+		StreamPackager a = new StreamPackager();
+		a.CreateObject();
+		a.SetHomeDir(home.toString());
+		a.SetServerID("ALIAS");
+		assertEquals(0, a.StrmExtractInitData());
+		assertEquals(0, a.StrmExtractInit());
+		assertArrayEquals(data, a.StrmExtractFinal(cont, cont.length));
+		a.ClearAll();
 	}
 }
