@@ -91,7 +91,9 @@ class StreamPackagerTest {
 		Files.write(new File(conf, "SVR40.conf").toPath(), svr40.getBytes());
 		Files.write(new File(conf, "ALIAS.conf").toPath(), (svr40 + "key=00000000000000000000000000000000\n").getBytes());
 		StreamPackager s = open("SVR40");
-		byte[] c = s.StrmPackagingFSDInit(), d = feed(s, data(), 30000, true);
+		ByteArrayOutputStream c = new ByteArrayOutputStream();
+		c.write(s.StrmPackagingFSDInit());
+		c.write(feed(s, data(), 30000, true));
 		s.ClearAll();
 		StreamPackager x = new StreamPackager();
 		x.CreateObject();
@@ -99,9 +101,7 @@ class StreamPackagerTest {
 		x.SetServerID("ALIAS");
 		assertEquals(0, x.StrmExtractInitData());
 		assertEquals(0, x.StrmExtractInit());
-		byte[] all = Arrays.copyOf(c, c.length + d.length);
-		System.arraycopy(d, 0, all, c.length, d.length);
-		assertArrayEquals(data(), feed(x, all, all.length + 1, false));
+		assertArrayEquals(data(), feed(x, c.toByteArray(), 777, false));
 		x.ClearAll();
 	}
 
