@@ -1,7 +1,7 @@
 /*
  * Stand-in for the missing libfasoopackager: the stream natives of StreamPackager, exported
- * for com.dalrinex.fcwpkg.packager.StreamPackager (which 001's facade hands on to) and for
- * 002's com.dalrinex.adk.packager.StreamPackager. A stream is packaged into, and extracted
+ * for com.dalrinex.fcwpkg.packager.StreamPackager (which the adk facade hands on to) and for
+ * the packager module's com.dalrinex.adk.packager.StreamPackager. A stream is packaged into, and extracted
  * from, the same container layout as a file (see packager.h).
  */
 #include "packager.h"

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 class StreamPackagerTest {
 	@Test
 	void packagesFsnAndExtractsWithTheExCalls(@TempDir Path home) throws Exception {
-		byte[] data = "a stream packaged by 002's own StreamPackager".getBytes("UTF-8");
+		byte[] data = "a stream packaged by this module's own StreamPackager".getBytes("UTF-8");
 		StreamPackager s = new StreamPackager();
 		s.CreateObject();
 		s.SetHomeDir("stubs/home");

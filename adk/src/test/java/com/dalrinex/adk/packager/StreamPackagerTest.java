@@ -32,7 +32,7 @@ class StreamPackagerTest {
 		return s;
 	}
 
-	/** 003's class, which the facade hands on to */
+	/** the fcwpkg class, which the facade hands on to */
 	static com.dalrinex.fcwpkg.packager.StreamPackager fcw(String server) {
 		com.dalrinex.fcwpkg.packager.StreamPackager s = new com.dalrinex.fcwpkg.packager.StreamPackager();
 		s.CreateObject();
