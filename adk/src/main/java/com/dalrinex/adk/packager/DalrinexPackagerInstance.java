@@ -24,15 +24,15 @@ public class DalrinexPackagerInstance {
 		}		
 	}
 	
-	public static synchronized DalrinexPackagerInstance getInstance(int i) {
+	public static synchronized DalrinexPackagerInstance getInstance(int count) {
 		if (_instance == null) {
 			// The requested size is clamped to the range 1 to 20, with 0 or a negative value
 			// giving 5. It only applies before the singleton is first built and is ignored
 			// afterward.
-			if (i > 20)
+			if (count > 20)
 				MAX_INSTANCE = 20;
-			else if (i > 0)
-				MAX_INSTANCE = i;
+			else if (count > 0)
+				MAX_INSTANCE = count;
 			else
 				MAX_INSTANCE = 5;
 		}

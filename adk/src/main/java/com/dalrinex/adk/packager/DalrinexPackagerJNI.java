@@ -1869,7 +1869,7 @@ public class DalrinexPackagerJNI
   /**
     * content 정보 초기화
     */
-  public void ClearClearAllontentInfo(){
+  public void ClearContentInfo(){
         N_ClearContentInfo(m_nObject);
   }
 

@@ -185,12 +185,12 @@ public class DalrinexPackagerWork {
 	/**
 	 * @brief This is injected data, null Confirm
 	 * @param  String s
-	 * @param  String ss
+	 * @param  String defaultValue
 	 * @return  String
 	 */  	        
                    
-        private String nullCheck(String s, String ss) {
-                if (s == null) return ss;
+        private String nullCheck(String s, String defaultValue) {
+                if (s == null) return defaultValue;
                 else           return s;
         }
         

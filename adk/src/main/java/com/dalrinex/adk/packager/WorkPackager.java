@@ -131,7 +131,7 @@ public class WorkPackager {
 	}
 
 	public void setCharset(String sCharset) { fcwpkg.setCharset(sCharset); }
-	public void setPackagerType(int d) { fcwpkg.setPackagerType(d); }
+	public void setPackagerType(int ntype) { fcwpkg.setPackagerType(ntype); }
 	public int getPackagerType() { return fcwpkg.getPackagerType(); }
 	public String getLastErrorStr() { return fcwpkg.getLastErrorStr(); }
 	public int getLastErrorNum() { return fcwpkg.getLastErrorNum(); }

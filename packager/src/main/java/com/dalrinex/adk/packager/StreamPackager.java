@@ -15,7 +15,7 @@ public class StreamPackager extends DalrinexPackagerJNI{
 	private int lastErrorNum = 0;		// last error number
 	private String lastErrorStr = "";	//last error string
 	
-	private native int N_StrmSetEncContentSizeUnit(long ptrC, int type);
+	private native int N_StrmSetEncContentSizeUnit(long ptrC, int unit);
 
 	private native byte[] N_StrmGetContentID(long ptrC);
 
