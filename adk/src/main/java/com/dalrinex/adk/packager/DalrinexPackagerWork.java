@@ -533,9 +533,7 @@ public class DalrinexPackagerWork {
 	   		else
 	   		{
 				lastErrorStr = "source file is not packaged.";
-				// 29 is a local failure code, not a native one, and it goes with the message
-				// above.
-				lastErrorNum = 29;
+				lastErrorNum = DalrinexPackagerJNI.E_NOT_PACKAGED_FILE;
 				bRet = false;
 	   		}
 		        
