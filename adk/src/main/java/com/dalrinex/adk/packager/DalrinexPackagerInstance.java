@@ -76,7 +76,7 @@ public class DalrinexPackagerInstance {
 		for (int i = 0; i < MAX_INSTANCE; i++) {
 			if (statusList[i]) {
 				System.out.println("OpenPackager " + i); //$NON-NLS-1$
-				packagerJNI   = (DalrinexPackagerJNI)packagerList.get(i);
+				packagerJNI   = packagerList.get(i);
 				statusList[i] = false;
 				break;
 			}
@@ -91,7 +91,7 @@ public class DalrinexPackagerInstance {
 	public synchronized void closeDalrinexPackager(DalrinexPackagerJNI packagerJNI) {
 		System.out.println("closeDalrinexPackager()........................"); //$NON-NLS-1$
 		for (int i = 0; i < MAX_INSTANCE; i++) {
-			DalrinexPackagerJNI packager = (DalrinexPackagerJNI)packagerList.get(i);
+			DalrinexPackagerJNI packager = packagerList.get(i);
 			if (packager == packagerJNI) {
 				System.out.println("ClosePackager " + i); //$NON-NLS-1$
 				packagerJNI.ClearAll();

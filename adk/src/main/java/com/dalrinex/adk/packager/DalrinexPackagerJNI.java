@@ -2467,7 +2467,6 @@ public class DalrinexPackagerJNI
   public int AddRightsFsn(String encfile, String newencfile, String targettype, String targetid, String targetname, String rights)
   {
       byte[] bencfile=null, bnewencfile=null, brights=null,btargettype=null,btargetid=null,btargetname=null;
-      int ret = -1;
       try {
             if(DalrinexPackagerJNI.bextraencodingOut) {
                     bencfile = EncodeBuffer(encfile, encodeOut, encodeExtern);
@@ -2488,14 +2487,12 @@ public class DalrinexPackagerJNI
       }
       // The native parameter is named for the FSN handle, but m_nObject is passed here and in the
       // other FSN rights methods.
-      ret = N_AddRightsFsn(m_nObject, bencfile, bnewencfile,btargettype,btargetid,btargetname,brights);
-    return ret;
+      return N_AddRightsFsn(m_nObject, bencfile, bnewencfile,btargettype,btargetid,btargetname,brights);
   }
   
   public int DeleteRightsFsn(String encfile, String newencfile, String targettype, String targetid)
   {
       byte[] bencfile=null, bnewencfile=null, btargettype=null, btargetid=null;
-      int ret = -1;
       try {
         if(DalrinexPackagerJNI.bextraencodingOut) {
                 bencfile = EncodeBuffer(encfile, encodeOut, encodeExtern);
@@ -2509,14 +2506,12 @@ public class DalrinexPackagerJNI
       } catch(UnsupportedEncodingException e) {
           System.out.println( "Packager ChangeEtc Encoding exception");
       }
-      ret = N_DeleteRightsFsn(m_nObject, bencfile, bnewencfile,btargettype,btargetid);
-    return ret;
+      return N_DeleteRightsFsn(m_nObject, bencfile, bnewencfile,btargettype,btargetid);
   }
 
   public int DeleteAllRightsFsn(String encfile, String newencfile)
   {
       byte[] bencfile=null, bnewencfile=null;
-      int ret = -1;
      
       try {
             if(DalrinexPackagerJNI.bextraencodingOut) {
@@ -2529,8 +2524,7 @@ public class DalrinexPackagerJNI
       } catch(UnsupportedEncodingException e) {
           System.out.println( "Packager ChangeEtc Encoding exception");
       }
-      ret = N_DeleteAllRightsFsn(m_nObject, bencfile, bnewencfile);
-      return ret;
+      return N_DeleteAllRightsFsn(m_nObject, bencfile, bnewencfile);
   }
 
   public String ReadRightsFsn(String encfile, String targettype, String targetid)

@@ -74,9 +74,7 @@ public class DalrinexPackagerWork {
 	public void setHomeDir(String dir)
 	{
 		// Going through File normalizes the path separators before it is stored.
-		File tFile = new File(dir);
-		dir = tFile.getPath();
-		this.HomeDir = dir;
+		this.HomeDir = new File(dir).getPath();
 	}        
 	
 	   

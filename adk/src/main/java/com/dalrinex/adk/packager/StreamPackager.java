@@ -137,11 +137,7 @@ public class StreamPackager extends DalrinexPackagerJNI {
         public byte[] EncodeBuffer2(String str, String encodeFrom, String encodeTo)
                 throws UnsupportedEncodingException 
         {
-                byte[] bitempout = null;
-
-                bitempout = str.getBytes(encodeTo);
-
-                return bitempout;
+                return str.getBytes(encodeTo);
         }
 
 	/**

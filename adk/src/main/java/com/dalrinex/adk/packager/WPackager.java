@@ -319,7 +319,6 @@ public class WPackager
 			if(fcwpkg.getLastErrorNum() != this.PACKAGE_NOT_FED_VERSION)    return false;
 			else
 			{
-				boolean bret	= false;
 				int nret		= 0;
 
 				DalrinexPackagerJNI nativeobj  = new DalrinexPackagerJNI();
@@ -415,8 +414,7 @@ public class WPackager
 					// name is used only when this check is reached with an empty name.
 					if(this.isempty(oContentName))
 					{
-						File ftmp = new File (oTargetFile);
-						oContentName = ftmp.getName();
+						oContentName = new File (oTargetFile).getName();
 					}
 					nativeobj.setContentTitle(oContentName);
 
@@ -464,7 +462,7 @@ public class WPackager
 				catch(Exception e)
 				{
 					e.printStackTrace();
-					return bret;
+					return false;
 				}
 				finally
 				{

@@ -1073,16 +1073,15 @@ public class WorkPackager {
 	}		
 	
 	public boolean DoPackagingFsn(String oHomeDir, String oServerID, String oSourceFile, String oTargetFile, String oContentName, String oUserID, String oUserName, String WriterID, String WriterNm, String WdeptID, String WdeptNm, String OwnerID, String OwnerNm, String OdeptID, String OdeptNm, String strLevel) {
-		String s_level = strLevel;
 		String strConfVer = GetPackagerVersion(oHomeDir,oServerID);
 		if( strConfVer != null && strConfVer.equals("5.0") ) {
-			if( fcwpkg.DoPackagingFsn2(oHomeDir, oServerID, oSourceFile, oTargetFile, oContentName, oUserID, oUserName, WriterID, WriterNm, WdeptID, WdeptNm, OwnerID, OwnerNm, OdeptID, OdeptNm, s_level) ) {
+			if( fcwpkg.DoPackagingFsn2(oHomeDir, oServerID, oSourceFile, oTargetFile, oContentName, oUserID, oUserName, WriterID, WriterNm, WdeptID, WdeptNm, OwnerID, OwnerNm, OdeptID, OdeptNm, strLevel) ) {
 				return true;
 			}else if( fcwpkg.getLastErrorNum() != PACKAGE_NOT_FED_VERSION ) {
 				return false;
 			}
 		}
-		return DoPackagingFsn2_v4(oHomeDir, oServerID, oSourceFile, oTargetFile, oContentName, oUserID, oUserName, WriterID, WriterNm, WdeptID, WdeptNm, OwnerID, OwnerNm, OdeptID, OdeptNm, s_level);
+		return DoPackagingFsn2_v4(oHomeDir, oServerID, oSourceFile, oTargetFile, oContentName, oUserID, oUserName, WriterID, WriterNm, WdeptID, WdeptNm, OwnerID, OwnerNm, OdeptID, OdeptNm, strLevel);
 	}	
 	
 	public boolean DoPackagingFsn_v4(String oHomeDir, String oServerID, String oSourceFile, String oTargetFile, String oContentName, String oUserID, String oUserName, String WriterID, String WriterNm, String WdeptID, String WdeptNm, String OwnerID, String OwnerNm, String OdeptID, String OdeptNm, int Level ) {
@@ -1752,8 +1751,8 @@ public class WorkPackager {
 				// empty vector with the last error still cleared.
 				int idx = sret.indexOf("&");
 				if(idx != -1) {
-					vecResult.addElement((String)sret.substring(0, idx));
-					vecResult.addElement((String)sret.substring(idx+1, sret.length()));
+					vecResult.addElement(sret.substring(0, idx));
+					vecResult.addElement(sret.substring(idx+1, sret.length()));
 				}
 				fcwpkg.setLastErrorNum(0);
 				fcwpkg.setLastErrorStr("");

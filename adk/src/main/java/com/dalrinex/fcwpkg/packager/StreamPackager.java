@@ -96,11 +96,7 @@ public class StreamPackager extends DalrinexPackagerJNI{
 	 */
 	public byte[] EncodeBuffer2(String szFix, String encodeIn, String encodeOut) throws UnsupportedEncodingException
 	{
-		byte[] buf = null;
-		
-		buf = szFix.getBytes(encodeOut);
-		
-		return buf;
+		return szFix.getBytes(encodeOut);
 	}
 
 	/**

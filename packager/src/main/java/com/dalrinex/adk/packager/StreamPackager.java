@@ -129,9 +129,7 @@ public class StreamPackager extends DalrinexPackagerJNI{
 	//encode converter
 	public byte[] EncodeBuffer2(String str, String encodeFrom, String encodeTo) throws UnsupportedEncodingException {
 
-		byte[] bitempout = null;
-		bitempout = str.getBytes(encodeTo);
-		return bitempout;
+		return str.getBytes(encodeTo);
 	}
 	
 	/**
