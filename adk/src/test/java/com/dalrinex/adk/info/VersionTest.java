@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-// U3: the ADK's version and that of each native part
+// the ADK's version and that of each native part
 class VersionTest {
 	@Test
 	void adkAndNativePartVersions() {

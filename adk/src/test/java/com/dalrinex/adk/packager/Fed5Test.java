@@ -25,7 +25,7 @@ class Fed5Test extends PackagerTestBase {
 				"od1", "ODept", "3"));
 		for (int i = 0; i < f.length; i++) {
 			assertTrue(wp.IsPackageFileFED5(f[i]), f[i]);
-			assertEquals(1150 + i, wp.GetFileType(f[i]));
+			assertEquals(WorkPackager.PACKAGE_FILETYPE_FED5 + i, wp.GetFileType(f[i]));
 			assertEquals("T", wp.GetFileHeader(f[i]).get("ContentTitle"));
 			assertTrue(wp.DoExtract(HOME, "SVR50", f[i], out), f[i]);
 			assertArrayEquals(bytes(src), bytes(out));
@@ -36,7 +36,7 @@ class Fed5Test extends PackagerTestBase {
 	void fed5IsRefusedOnA40Server() throws Exception {
 		WorkPackager wp = new WorkPackager();
 		assertFalse(wp.DoPackagingFDRp(HOME, "SVR40", plain("b.doc"), file("b.fdr"), "T", "pw", "dom", "prop"));
-		assertEquals(1176, wp.getLastErrorNum());
+		assertEquals(WorkPackager.PACKAGE_NOT_FED_VERSION, wp.getLastErrorNum());
 	}
 
 	@Test
@@ -57,7 +57,9 @@ class Fed5Test extends PackagerTestBase {
 				"ODept", "3", "dom", "x-data-2|rev=2"));
 		assertTrue(wp.DoPackagingFDR_N(HOME, s, src, f[6], "T", "u1", "User", "w1", "Writer", "wd1", "WDept", "o1", "Owner", "od1",
 				"ODept", "3"));
-		int[] types = { 1154, 1155, 1156, 1156, 1157, 1158, 1159 };
+		int[] types = { WorkPackager.PACKAGE_FILETYPE_FED5_WRAP, WorkPackager.PACKAGE_FILETYPE_FED5_ECO, WorkPackager.PACKAGE_FILETYPE_FED5_FDR,
+				WorkPackager.PACKAGE_FILETYPE_FED5_FDR, WorkPackager.PACKAGE_FILETYPE_FED5_FDRN, WorkPackager.PACKAGE_FILETYPE_FED5_FDRX,
+				WorkPackager.PACKAGE_FILETYPE_FED5_FDR_N };
 		for (int i = 0; i < f.length; i++) {
 			assertEquals(types[i], wp.GetFileType(f[i]), f[i]);
 			assertTrue(wp.DoExtract(HOME, s, f[i], out), f[i]);
@@ -81,7 +83,7 @@ class Fed5Test extends PackagerTestBase {
 		assertEquals("added", wp.GetFdrData(copy));
 		assertNull(wp.GetFdrData(f[6]));
 		assertTrue(wp.Convert2FSN(HOME, s, copy, fsn));
-		assertEquals(1151, wp.GetFileType(fsn));
+		assertEquals(WorkPackager.PACKAGE_FILETYPE_FED5_FSN, wp.GetFileType(fsn));
 		assertEquals("T", wp.GetFileHeader(fsn).get("ContentTitle"));
 		assertTrue(wp.DoExtract(HOME, s, fsn, out));
 		assertArrayEquals(bytes(src), bytes(out));

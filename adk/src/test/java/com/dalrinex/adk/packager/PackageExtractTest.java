@@ -19,8 +19,8 @@ class PackageExtractTest extends PackagerTestBase {
 		assertTrue(wp.DoPackaging(HOME, "SVR40", src, enc, "Title", "u1", "User One", "e1", "e2", "", "", ""));
 		assertEquals(enc, wp.getContainerFilePathName());
 		assertTrue(wp.IsPackageFile(enc));
-		assertEquals(26, wp.GetFileType(enc));
-		assertEquals(29, wp.GetFileType(src));
+		assertEquals(WorkPackager.PACKAGE_FILETYPE_PACKAGED, wp.GetFileType(enc));
+		assertEquals(DalrinexPackagerJNI.E_NOT_PACKAGED_FILE, wp.GetFileType(src));
 		Hashtable h = wp.GetFileHeader(enc);
 		assertEquals("Title", h.get("ContentTitle"));
 		assertEquals("u1", h.get("CPID"));
@@ -54,7 +54,7 @@ class PackageExtractTest extends PackagerTestBase {
 		wp.setContentHeader(wp.MakeHeaderFSN(HOME, "SVR40", "CID-2", "kek", "Made", "u1", "User", "w1", "Writer", "wd1",
 				"WDept", "o1", "Owner", "od1", "ODept", "2"));
 		assertTrue(wp.DoPackaging_v4(HOME, "SVR40", src, fsn));
-		assertEquals(103, wp.GetFileType(fsn));
+		assertEquals(WorkPackager.PACKAGE_FILETYPE_FSN, wp.GetFileType(fsn));
 		assertEquals("o1|Owner|od1|ODept", wp.GetOwnerInfo(fsn));
 
 		wp.setEncryptionKey("another key");
@@ -79,8 +79,8 @@ class PackageExtractTest extends PackagerTestBase {
 				"od1", "ODept", 3));
 		assertTrue(wp.DoPackagingNx(HOME, "SVR40", src, nx, "T", "u1", "User", "w1", "Writer", "wd1", "WDept", "o2", "Owner2",
 				"od2", "ODept2", "2"));
-		assertEquals(103, wp.GetFileType(fsn));
-		assertEquals(106, wp.GetFileType(nx));
+		assertEquals(WorkPackager.PACKAGE_FILETYPE_FSN, wp.GetFileType(fsn));
+		assertEquals(WorkPackager.PACKAGE_FILETYPE_NX10, wp.GetFileType(nx));
 		assertEquals("o1|Owner|od1|ODept", wp.GetOwnerInfo(fsn));
 		assertEquals("o2|Owner2|od2|ODept2", wp.GetOwnerInfo(nx));
 		assertTrue(wp.GetFileHeaderJson(fsn).contains("\"securitylevel\":\"3\""));
@@ -94,7 +94,7 @@ class PackageExtractTest extends PackagerTestBase {
 		WorkPackager wp = new WorkPackager();
 		String src = plain("a.doc"), fsm = file("a.fsm"), out = file("a.out");
 		assertTrue(wp.DoPackagingFSM(HOME, "SVR40", src, fsm, "T", "u1", "User", "e1"));
-		assertEquals(26, wp.GetFileType(fsm));
+		assertEquals(WorkPackager.PACKAGE_FILETYPE_PACKAGED, wp.GetFileType(fsm));
 		String sealed = new String(Base64.getDecoder().decode(wp.getEncryptedHeader4FSM()), "ISO-8859-1");
 		assertFalse(sealed.contains("ContentTitle=T"));
 		assertTrue(wp.DoExtract_c(HOME, "SVR40", fsm, out, "audit"));
@@ -118,7 +118,7 @@ class PackageExtractTest extends PackagerTestBase {
 		assertTrue(wp.DoPackagingFSE(HOME, "SVR40", src, fse2, "T", "u1", "User", "e1"));
 		assertEquals(work.GetFileHeader(fse2).get("ContentID"), wp.getContentID());
 		assertNotEquals(work.GetFileHeader(fse).get("ContentID"), wp.getContentID());
-		assertEquals(105, work.GetFileType(fse));
+		assertEquals(WorkPackager.PACKAGE_FILETYPE_FSE, work.GetFileType(fse));
 		Vector v = work.GetFseReaderAndOption2(fse);
 		assertEquals("r1@x.example|r2@x.example", v.get(0));
 		assertTrue(((String) v.get(1)).contains("OptionView=1;") && ((String) v.get(1)).contains("OptionCount=5;"));

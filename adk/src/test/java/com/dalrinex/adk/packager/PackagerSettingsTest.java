@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** The process-wide settings, usage logging and the overwrite flag (P16). */
+/** The process-wide settings, usage logging and the overwrite flag. */
 class PackagerSettingsTest extends PackagerTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-// P9: the container markers at the head of a file
+// the container markers at the head of a file
 class WorkPackagerFileTypeTest {
 	private static final byte[] FED5 = { (byte)0x9b, 0x20, 0x44, 0x52, 0x4D, 0x4F, 0x4E, 0x45 };
 
