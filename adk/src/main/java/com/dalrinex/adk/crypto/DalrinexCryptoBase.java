@@ -6,44 +6,44 @@ import java.io.InputStreamReader;
 
 public class DalrinexCryptoBase {
 
-	public static final int CRYPTO_SUCCESS = (int)0x0;
-	public static final int CRYPTO_FAILURE = (int)0xFFFFFFFF;
-	public static final int CRYPTO_DECRYPT = (int)0x00;
-	public static final int CRYPTO_ENCRYPT = (int)0x01;
-	public static final int CRYPTO_SIGN = (int)0x02;
-	public static final int CRYPTO_VERIFY = (int)0x03;
+	public static final int CRYPTO_SUCCESS = 0x0;
+	public static final int CRYPTO_FAILURE = 0xFFFFFFFF;
+	public static final int CRYPTO_DECRYPT = 0x00;
+	public static final int CRYPTO_ENCRYPT = 0x01;
+	public static final int CRYPTO_SIGN = 0x02;
+	public static final int CRYPTO_VERIFY = 0x03;
 	
-	public static final int CRYPTO_TAG_ON = (int)0x01;
-	public static final int CRYPTO_TAG_OFF = (int)0x00;
+	public static final int CRYPTO_TAG_ON = 0x01;
+	public static final int CRYPTO_TAG_OFF = 0x00;
 	
-	public static final int CRYPTO_BLOCK_FROM_HEAD_TO_TOE = (int)0x00;
-	public static final int CRYPTO_BLOCK_FROM_HEAD_TO_BODY = (int)0x01;
-	public static final int CRYPTO_BLOCK_FROM_BODY_TO_TOE = (int)0x02;
-	public static final int CRYPTO_BLOCK_FROM_BODY_TO_BODY = (int)0x03;
+	public static final int CRYPTO_BLOCK_FROM_HEAD_TO_TOE = 0x00;
+	public static final int CRYPTO_BLOCK_FROM_HEAD_TO_BODY = 0x01;
+	public static final int CRYPTO_BLOCK_FROM_BODY_TO_TOE = 0x02;
+	public static final int CRYPTO_BLOCK_FROM_BODY_TO_BODY = 0x03;
 	
-	public static final int CRYPTO_TYPE_ID_NOT_DEFINED = (int)0xFFFFFFFF;
+	public static final int CRYPTO_TYPE_ID_NOT_DEFINED = 0xFFFFFFFF;
 	
-	public static final int CRYPTO_TYPE_ID_SYMM_DECRYPTED = (int)0x00;
-	public static final int CRYPTO_TYPE_ID_SYMM_ENCRYPTED = (int)0x01;
-	public static final int CRYPTO_TYPE_ID_SYMM_DECODED_AND_DECRYPTED = (int)0x02;
-	public static final int CRYPTO_TYPE_ID_SYMM_ENCRYPTED_AND_ENCODED = (int)0x03;
-	public static final int CRYPTO_TYPE_ID_ENCODED = (int)0x04;
-	public static final int CRYPTO_TYPE_ID_DECODED = (int)0x05;
-	public static final int CRYPTO_TYPE_ID_HASHED = (int)0x06;
+	public static final int CRYPTO_TYPE_ID_SYMM_DECRYPTED = 0x00;
+	public static final int CRYPTO_TYPE_ID_SYMM_ENCRYPTED = 0x01;
+	public static final int CRYPTO_TYPE_ID_SYMM_DECODED_AND_DECRYPTED = 0x02;
+	public static final int CRYPTO_TYPE_ID_SYMM_ENCRYPTED_AND_ENCODED = 0x03;
+	public static final int CRYPTO_TYPE_ID_ENCODED = 0x04;
+	public static final int CRYPTO_TYPE_ID_DECODED = 0x05;
+	public static final int CRYPTO_TYPE_ID_HASHED = 0x06;
 	
-	public static final int CRYPTO_TYPE_ID_ASYMM_DECRYPTED = (int)0x07;
-	public static final int CRYPTO_TYPE_ID_ASYMM_ENCRYPTED = (int)0x08;
-	public static final int CRYPTO_TYPE_ID_ASYMM_DECODED_AND_DECRYPTED = (int)0x09;
-	public static final int CRYPTO_TYPE_ID_ASYMM_ENCRYPTED_AND_ENCODED = (int)0x0A;
+	public static final int CRYPTO_TYPE_ID_ASYMM_DECRYPTED = 0x07;
+	public static final int CRYPTO_TYPE_ID_ASYMM_ENCRYPTED = 0x08;
+	public static final int CRYPTO_TYPE_ID_ASYMM_DECODED_AND_DECRYPTED = 0x09;
+	public static final int CRYPTO_TYPE_ID_ASYMM_ENCRYPTED_AND_ENCODED = 0x0A;
 	
-	public static final int CRYPTO_TYPE_ID_ASYMM_VERIFIED = (int)0x0B;
-	public static final int CRYPTO_TYPE_ID_ASYMM_SIGNED = (int)0x0C;
-	public static final int CRYPTO_TYPE_ID_ASYMM_DECODED_AND_VERIFIED = (int)0x0D;
-	public static final int CRYPTO_TYPE_ID_ASYMM_SIGNED_AND_ENCODED = (int)0x0E;
+	public static final int CRYPTO_TYPE_ID_ASYMM_VERIFIED = 0x0B;
+	public static final int CRYPTO_TYPE_ID_ASYMM_SIGNED = 0x0C;
+	public static final int CRYPTO_TYPE_ID_ASYMM_DECODED_AND_VERIFIED = 0x0D;
+	public static final int CRYPTO_TYPE_ID_ASYMM_SIGNED_AND_ENCODED = 0x0E;
 	
-	public static final int CRYPTO_TYPE_ID_ASYMM_GEN_PRIVKEY_AND_SELFSIGNED_CERT = (int)0x14;
-	public static final int CRYPTO_TYPE_ID_ASYMM_GEN_PRIVKEY_AND_SIGNED_CERT = (int)0x15;
-	public static final int CRYPTO_TYPE_ID_ASYMM_GEN_PRIVKEY_AND_PUBKEY  = (int)0x16;
+	public static final int CRYPTO_TYPE_ID_ASYMM_GEN_PRIVKEY_AND_SELFSIGNED_CERT = 0x14;
+	public static final int CRYPTO_TYPE_ID_ASYMM_GEN_PRIVKEY_AND_SIGNED_CERT = 0x15;
+	public static final int CRYPTO_TYPE_ID_ASYMM_GEN_PRIVKEY_AND_PUBKEY  = 0x16;
 		
 	public static final String CRYPTO_TYPE_DESC_NOT_DEFINED = "Not Defined";
 	
@@ -71,30 +71,30 @@ public class DalrinexCryptoBase {
 
 
 	
-	public static final int CRYPTO_ALGO_SYMM_NID_RC2_CBC = (int)0x25;
-	public static final int CRYPTO_ALGO_SYMM_NID_RC4 = (int)0x05;
-	public static final int CRYPTO_ALGO_SYMM_NID_DES_ECB = (int)0x1D;
-	public static final int CRYPTO_ALGO_SYMM_NID_DES_EDE = (int)0x20;
+	public static final int CRYPTO_ALGO_SYMM_NID_RC2_CBC = 0x25;
+	public static final int CRYPTO_ALGO_SYMM_NID_RC4 = 0x05;
+	public static final int CRYPTO_ALGO_SYMM_NID_DES_ECB = 0x1D;
+	public static final int CRYPTO_ALGO_SYMM_NID_DES_EDE = 0x20;
 
-	public static final int CRYPTO_ALGO_SYMM_NID_DES3_EDE = (int)0x21;
-	public static final int CRYPTO_ALGO_SYMM_NID_AES128_ECB = (int)0x28;
-	public static final int CRYPTO_ALGO_SYMM_NID_AES128_CBC = (int)0x29;
+	public static final int CRYPTO_ALGO_SYMM_NID_DES3_EDE = 0x21;
+	public static final int CRYPTO_ALGO_SYMM_NID_AES128_ECB = 0x28;
+	public static final int CRYPTO_ALGO_SYMM_NID_AES128_CBC = 0x29;
 
 	public static final int CRYPTO_ALGO_SYMM_NID_DEFAULT = CRYPTO_ALGO_SYMM_NID_RC4;
 	
-	public static final int CRYPTO_ALGO_ASYMM_NID_RSA = (int)0x06;
+	public static final int CRYPTO_ALGO_ASYMM_NID_RSA = 0x06;
 	public static final int CRYPTO_ALGO_ASYMM_NID_DEFAULT = CRYPTO_ALGO_ASYMM_NID_RSA;
 	
-	public static final int CRYPTO_ALGO_HASH_NID_MD5 = (int)0x04;
-	public static final int CRYPTO_ALGO_HASH_NID_SHA1 = (int)0x40;
+	public static final int CRYPTO_ALGO_HASH_NID_MD5 = 0x04;
+	public static final int CRYPTO_ALGO_HASH_NID_SHA1 = 0x40;
 	public static final int CRYPTO_ALGO_HASH_NID_DEFAULT = CRYPTO_ALGO_HASH_NID_MD5;
 	
 	public static final int CRYPTO_RULE_ENCODE_NID_BASE64 = 100;
 	public static final int CRYPTO_RULE_ENCODE_NID_HEXA = 102;
 	public static final int CRYPTO_RULE_ENCODE_NID_DEFAULT = CRYPTO_RULE_ENCODE_NID_BASE64;
 	
-	public static final int CRYPTO_RULE_ENCODE_NID_PEM = (int)0x00;
-	public static final int CRYPTO_RULE_ENCODE_NID_DER = (int)0x01;
+	public static final int CRYPTO_RULE_ENCODE_NID_PEM = 0x00;
+	public static final int CRYPTO_RULE_ENCODE_NID_DER = 0x01;
 	
 	
 	public static final String CRYPTO_ALGO_SYMM_SN_RC2 = "RC2";
@@ -122,9 +122,9 @@ public class DalrinexCryptoBase {
 	public static final String CRYPTO_RULE_ENCODE_SN_DER = "DER";
 	
 	
-	public static final int CRYPTO_LENGTH_ASYMM_RSA_512 = (int)0x200;
-	public static final int CRYPTO_LENGTH_ASYMM_RSA_1024 = (int)0x0400;
-	public static final int CRYPTO_LENGTH_ASYMM_RSA_2048 = (int)0x0800;
+	public static final int CRYPTO_LENGTH_ASYMM_RSA_512 = 0x200;
+	public static final int CRYPTO_LENGTH_ASYMM_RSA_1024 = 0x0400;
+	public static final int CRYPTO_LENGTH_ASYMM_RSA_2048 = 0x0800;
 	
 	public static final int CRYPTO_LENGTH_ASYMM_RSA_DEFAULT = CRYPTO_LENGTH_ASYMM_RSA_1024;
 	
@@ -136,56 +136,56 @@ public class DalrinexCryptoBase {
 	public static final String CRYPTO_KEY_TYPE_CP_PUBKEY  = "cpub";
 	public static final String CRYPTO_KEY_TYPE_CP_CERT  = "ccrt";
 	
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_DEFAULT = (int)0x00;
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_00 = (int)0x00;
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_01 = (int)0x01;
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_02 = (int)0x02;
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_03 = (int)0x03;
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_04 = (int)0x04;
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_05 = (int)0x05;
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_06 = (int)0x06;
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_07 = (int)0x07;
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_08 = (int)0x08;
-	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_09 = (int)0x09;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_DEFAULT = 0x00;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_00 = 0x00;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_01 = 0x01;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_02 = 0x02;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_03 = 0x03;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_04 = 0x04;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_05 = 0x05;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_06 = 0x06;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_07 = 0x07;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_08 = 0x08;
+	public static final int CRYPTO_KEY_ID_SYMM_CONTENT_09 = 0x09;
 	
 	
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_DEFAULT = (int)0x63;
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_00 = (int)0x63;
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_01 = (int)0x62;
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_02 = (int)0x61;
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_03 = (int)0x60;
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_04 = (int)0x5F;
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_05 = (int)0x5E;
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_06 = (int)0x5D;
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_07 = (int)0x5C;
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_08 = (int)0x5B;
-	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_09 = (int)0x5A;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_DEFAULT = 0x63;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_00 = 0x63;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_01 = 0x62;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_02 = 0x61;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_03 = 0x60;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_04 = 0x5F;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_05 = 0x5E;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_06 = 0x5D;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_07 = 0x5C;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_08 = 0x5B;
+	public static final int CRYPTO_KEY_ID_SYMM_LICENSE_09 = 0x5A;
 	
-	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_DEFAULT = (int)0x14;
-	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_00 = (int)0x14;
-	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_01 = (int)0x15;
-	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_02 = (int)0x16;
-	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_03 = (int)0x17;
-	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_04 = (int)0x18;
+	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_DEFAULT = 0x14;
+	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_00 = 0x14;
+	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_01 = 0x15;
+	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_02 = 0x16;
+	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_03 = 0x17;
+	public static final int CRYPTO_KEY_ID_SYMM_DATABASE_04 = 0x18;
 	
-	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_DEFAULT = (int)0x1E;
-	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_00 = (int)0x1E;
-	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_01 = (int)0x1F;
-	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_02 = (int)0x20;
-	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_03 = (int)0x21;
-	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_04 = (int)0x22;
+	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_DEFAULT = 0x1E;
+	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_00 = 0x1E;
+	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_01 = 0x1F;
+	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_02 = 0x20;
+	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_03 = 0x21;
+	public static final int CRYPTO_KEY_ID_SYMM_KEYFILE_04 = 0x22;
 	
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_DEFAULT = (int)0x32;
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_00 = (int)0x32;
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_01 = (int)0x33;
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_02 = (int)0x34;
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_03 = (int)0x35;
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_04 = (int)0x36;
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_05 = (int)0x37;
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_06 = (int)0x38;
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_07 = (int)0x39;
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_08 = (int)0x3A;
-	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_09 = (int)0x3B;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_DEFAULT = 0x32;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_00 = 0x32;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_01 = 0x33;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_02 = 0x34;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_03 = 0x35;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_04 = 0x36;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_05 = 0x37;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_06 = 0x38;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_07 = 0x39;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_08 = 0x3A;
+	public static final int CRYPTO_KEY_ID_SYMM_COMMUNICATION_09 = 0x3B;
 
 	
 	public static final int CRYPTO_ERROR_OK = 0;
