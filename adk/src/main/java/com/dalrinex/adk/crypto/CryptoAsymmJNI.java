@@ -262,17 +262,17 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 	public int EncryptBuffer() {
 		int errorcode = 0;
 
-		int algo = 6;
+		int algo = CRYPTO_ALGO_ASYMM_NID_RSA;
 		if (m_szPubKey == null)
 			return errorcode = 3053;
 
 		m_szAlgorithm = "RSA";
 		m_szEncodeRule = null;
 
-		m_nOutType = 8;
+		m_nOutType = CRYPTO_TYPE_ID_ASYMM_ENCRYPTED;
 		m_szOutTypeDesc = "Asymmetric Key Encrypted";
 
-		m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPubKey, algo, RSA_ENCRYPT, 0, 0, 1);
+		m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPubKey, algo, RSA_ENCRYPT, 0, 0, CRYPTO_ENCRYPT);
 
 		return errorcode;
 	}
@@ -285,17 +285,17 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 	public int DecryptBuffer() {
 		int errorcode = 0;
 
-		int algo = 6;
+		int algo = CRYPTO_ALGO_ASYMM_NID_RSA;
 		if (m_szPrivKey == null)
-			return 3051;
+			return CRYPTO_ERROR_NULL_PRIVKEY_BUFFER;
 
 		m_szAlgorithm = "RSA";
 		m_szEncodeRule = null;
 
-		m_nOutType = 7;
+		m_nOutType = CRYPTO_TYPE_ID_ASYMM_DECRYPTED;
 		m_szOutTypeDesc = "Asymmetric Key Decrypted";
 
-		m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPrivKey, algo, RSA_DECRYPT, 0, 0, 0);
+		m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPrivKey, algo, RSA_DECRYPT, 0, 0, CRYPTO_DECRYPT);
 
 		return errorcode;
 	}
@@ -316,7 +316,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 		{
 			{
-				m_nOutType = 10;
+				m_nOutType = CRYPTO_TYPE_ID_ASYMM_ENCRYPTED_AND_ENCODED;
 				m_szOutTypeDesc = "Asymmetric Key Encrypted and Encoded";
 			}
 
@@ -326,7 +326,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 			m_szEncodeRule = "BASE64";
 
-			m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPubKey, algo, RSA_ENCRYPT, encode, 1, 1);
+			m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPubKey, algo, RSA_ENCRYPT, encode, 1, CRYPTO_ENCRYPT);
 		}
 		return errorcode;
 	}
@@ -347,7 +347,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 		{
 			{
-				m_nOutType = 9;
+				m_nOutType = CRYPTO_TYPE_ID_ASYMM_DECODED_AND_DECRYPTED;
 				m_szOutTypeDesc = "Decoded and Asymmetric Key Decrypted";
 			}
 			int encode = 1;
@@ -356,7 +356,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 			m_szEncodeRule = "BASE64";
 
-			m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPrivKey, algo, RSA_DECRYPT, encode, 1, 0);
+			m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPrivKey, algo, RSA_DECRYPT, encode, 1, CRYPTO_DECRYPT);
 		}
 		return errorcode;
 	}
@@ -369,17 +369,17 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 	public int SignBuffer() {
 		int errorcode = 0;
 
-		int algo = 6;
+		int algo = CRYPTO_ALGO_ASYMM_NID_RSA;
 		if (m_szPrivKey == null)
-			return 3051;
+			return CRYPTO_ERROR_NULL_PRIVKEY_BUFFER;
 
 		m_szAlgorithm = "RSA";
 		m_szEncodeRule = null;
 
-		m_nOutType = 12;
+		m_nOutType = CRYPTO_TYPE_ID_ASYMM_SIGNED;
 		m_szOutTypeDesc = "Asymmetric Key Signed";
 
-		m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPrivKey, algo, RSA_SIGN, 0, 0, 2);
+		m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPrivKey, algo, RSA_SIGN, 0, 0, CRYPTO_SIGN);
 
 		return errorcode;
 	}
@@ -392,17 +392,17 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 	public int VerifyBuffer() {
 		int errorcode = 0;
 
-		int algo = 6;
+		int algo = CRYPTO_ALGO_ASYMM_NID_RSA;
 		if (m_szPubKey == null)
 			return 3053;
 
 		m_szAlgorithm = "RSA";
 		m_szEncodeRule = null;
 
-		m_nOutType = 11;
+		m_nOutType = CRYPTO_TYPE_ID_ASYMM_VERIFIED;
 		m_szOutTypeDesc = "Asymmetric Key Verified";
 
-		m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPubKey, algo, RSA_VERIFY, 0, 0, 3);
+		m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPubKey, algo, RSA_VERIFY, 0, 0, CRYPTO_VERIFY);
 
 		return errorcode;
 	}
@@ -423,7 +423,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 		{
 			{
-				m_nOutType = 14;
+				m_nOutType = CRYPTO_TYPE_ID_ASYMM_SIGNED_AND_ENCODED;
 				m_szOutTypeDesc = "Asymmetric Key Signed and Encoded";
 			}
 			int encode = 1;
@@ -432,7 +432,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 			m_szEncodeRule = "BASE64";
 
-			m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPrivKey, algo, RSA_SIGN, encode, 1, 2);
+			m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPrivKey, algo, RSA_SIGN, encode, 1, CRYPTO_SIGN);
 		}
 		return errorcode;
 	}
@@ -453,7 +453,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 		{
 			{
-				m_nOutType = 13;
+				m_nOutType = CRYPTO_TYPE_ID_ASYMM_DECODED_AND_VERIFIED;
 				m_szOutTypeDesc = "Decoded and Asymmetric Key Verified";
 			}
 
@@ -463,7 +463,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 			m_szEncodeRule = "BASE64";
 
-			m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPubKey, algo, RSA_VERIFY, encode, 1, 3);
+			m_szOut = N_DoCryptoAsymmetric(m_szIn, m_szOut, m_szPubKey, algo, RSA_VERIFY, encode, 1, CRYPTO_VERIFY);
 		}
 		return errorcode;
 	}
@@ -476,7 +476,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 		m_szEncodeRule = null;
 		m_bEncodeType = 1;
 
-		m_nOutType = -1;
+		m_nOutType = CRYPTO_TYPE_ID_NOT_DEFINED;
 		m_szOutTypeDesc = null;
 
 		m_szIn = null;

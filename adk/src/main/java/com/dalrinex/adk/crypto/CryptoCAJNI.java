@@ -104,7 +104,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 	 */
 	public int SetSubjectCommonName(String szCommonName) {
 		if (szCommonName == null || "".equals(szCommonName))
-			return 3080;
+			return CRYPTO_ERROR_NULL_SUBJECT_COMMONNAME_BUFFER;
 		m_szSubCommonName = szCommonName;
 		return 0;
 	}
@@ -150,7 +150,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 	 */
 	public int SetKeyIDHeader(String szKeyIDHeader) {
 		if (szKeyIDHeader == null || "".equals(szKeyIDHeader))
-			return 3211;
+			return CRYPTO_ERROR_NULL_SUBJECT_KEYID_HEADER_BUFFER;
 		m_szSubKeyIDHeader = szKeyIDHeader;
 		return 0;
 	}
@@ -175,7 +175,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 	 */
 	public int SetSignerPrivKeyValue(String szKey, int nKeySize) {
 		if (szKey == null || "".equals(szKey))
-			return 3051;
+			return CRYPTO_ERROR_NULL_PRIVKEY_BUFFER;
 		m_szSignerPrivKey = szKey;
 		m_nSignerPrivKeySize = nKeySize;
 		return 0;
@@ -226,7 +226,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 	 */
 	public int DescribeCertificate() {
 		if (m_szCert == null || "".equals(m_szCert)) {
-			return 3053;
+			return CRYPTO_ERROR_NULL_CERTIFICATE_BUFFER;
 		}
 		m_szCertDesc = N_DoDescCert(m_szCert);
 		return 0;
@@ -258,19 +258,19 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 	 */
 	public int CreateSubjectPrivKeyAndSignedCert() {
 		if (m_szSignerPrivKey == null || "".equals(m_szSignerPrivKey)) {
-			return 3051;
+			return CRYPTO_ERROR_NULL_PRIVKEY_BUFFER;
 		}
 		if (m_szSignerCert == null || "".equals(m_szSignerCert)) {
-			return 3053;
+			return CRYPTO_ERROR_NULL_CERTIFICATE_BUFFER;
 		}
 		if (m_szSubCommonName == null || "".equals(m_szSubCommonName)) {
-			return 3080;
+			return CRYPTO_ERROR_NULL_SUBJECT_COMMONNAME_BUFFER;
 		}
 		if (m_szSubEmailAddress == null || "".equals(m_szSubEmailAddress)) {
-			return 3081;
+			return CRYPTO_ERROR_NULL_SUBJECT_EMAILADDRESS_BUFFER;
 		}
 		m_szAlgorithm = "RSA";
-		m_nOutType = 20;
+		m_nOutType = CRYPTO_TYPE_ID_ASYMM_GEN_PRIVKEY_AND_SELFSIGNED_CERT;
 		m_szOutTypeDesc = "Generate New Private Key And Self-signed Certificate";
 
 		switch (m_nKeyBits) {
@@ -279,7 +279,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 		case 4096:
 			break;
 		default:
-			m_nKeyBits = 2048;
+			m_nKeyBits = CRYPTO_LENGTH_ASYMM_RSA_2048;
 		}
 		String[] ret = N_DoCryptoGenAsymmKeyPairs(m_nKeyBits, GEN_SERVER_KEYID_TAG, GEN_CERTIFICATE_ON, m_szSignerPrivKey,
 				m_szSignerCert, m_szSubCommonName, m_szSubEmailAddress);
@@ -297,7 +297,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 	 */
 	public int CreateSignerPrivKeyAndSelfSignedCert() {
 		m_szAlgorithm = "RSA";
-		m_nOutType = 20;
+		m_nOutType = CRYPTO_TYPE_ID_ASYMM_GEN_PRIVKEY_AND_SELFSIGNED_CERT;
 		m_szOutTypeDesc = "Generate New Private Key And Self-signed Certificate";
 
 		switch (m_nKeyBits) {
@@ -306,7 +306,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 		case 4096:
 			break;
 		default:
-			m_nKeyBits = 2048;
+			m_nKeyBits = CRYPTO_LENGTH_ASYMM_RSA_2048;
 		}
 		String[] ret = N_DoCryptoGenAsymmKeyPairs(m_nKeyBits, GEN_CP_KEYID_TAG, GEN_SELFSIGN_ON, m_szSignerPrivKey,
 				m_szSignerCert, m_szSubCommonName, m_szSubEmailAddress);
@@ -378,7 +378,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 	 */
 	public int CreateSubjectKeyIDs() {
 		if (m_szSubKeyIDHeader == null || "".equals(m_szSubKeyIDHeader)) {
-			return 3211;
+			return CRYPTO_ERROR_NULL_SUBJECT_KEYID_HEADER_BUFFER;
 		}
 		String[] ret = N_DoCryptoMakeKeyIDs(GEN_CP_KEYID_TAG, m_szSubKeyIDHeader);
 		m_szPrivKeyID = ret[0];
@@ -394,7 +394,7 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 	 */
 	public int CreateSignerKeyIDs() {
 		if (m_szSubKeyIDHeader == null || "".equals(m_szSubKeyIDHeader)) {
-			return 3211;
+			return CRYPTO_ERROR_NULL_SUBJECT_KEYID_HEADER_BUFFER;
 		}
 		String[] ret = N_DoCryptoMakeKeyIDs(GEN_SERVER_KEYID_TAG, m_szSubKeyIDHeader);
 		m_szPrivKeyID = ret[0];
@@ -443,13 +443,13 @@ public class CryptoCAJNI extends DalrinexCryptoBase {
 		m_szCertDesc = null;
 
 		m_szAlgorithm = null;
-		m_nKeyBits = 2048;
+		m_nKeyBits = CRYPTO_LENGTH_ASYMM_RSA_2048;
 
 		m_szSubCommonName = null;
 		m_szSubEmailAddress = null;
 		m_szSubKeyIDHeader = null;
 
-		m_nOutType = -1;
+		m_nOutType = CRYPTO_TYPE_ID_NOT_DEFINED;
 		m_szOutTypeDesc = null;
 
 		m_nKeyEncodeType = 0;

@@ -259,7 +259,7 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		
 		if(m_szIn==null || m_nInSize <= 0 )
 		{
-			return 3001;
+			return CRYPTO_ERROR_NULL_IN_BUFFER;
 		}
 		
 		m_szOut = N_EncodeBase64(m_szIn,m_nInSize);
@@ -272,7 +272,7 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		
 		if(m_szIn==null || m_nInSize <= 0 )
 		{
-			return 3001;
+			return CRYPTO_ERROR_NULL_IN_BUFFER;
 		}
 
 		m_szOut = N_DecodeBase64(m_szIn,m_nInSize);
@@ -286,17 +286,17 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		
 		if(m_szIn==null || m_nInSize <= 0 )
 		{
-			return 3001;
+			return CRYPTO_ERROR_NULL_IN_BUFFER;
 		}
 
 		if(m_szKey == null )
 		{
-			return 3002;
+			return CRYPTO_ERROR_NULL_KEY_BUFFER;
 		}
 		
 		if(m_szIv == null )
 		{
-			return 3006;
+			return CRYPTO_ERROR_NULL_IV_BUFFER;
 		}		
 		
 		m_szOut = N_EncryptAES128CTR(m_szIn,m_nInSize,m_szKey,m_szIv);
@@ -309,21 +309,19 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		int errorcode = 0 ;
 		byte[] biin  = null;
 		byte[] biout = null;
-		// Error codes: 3004 means the input path is missing or empty, 3005 the output path, 3002
-		// the key and 3006 the IV.
 		if (m_szInFile == null || "".equals(m_szInFile) ) {
-			return 3004;
+			return CRYPTO_ERROR_NULL_IN_FILE;
 		}
 		if (m_szOutFile == null || "".equals(m_szOutFile)) {
-			return 3005;
+			return CRYPTO_ERROR_NULL_OUT_FILE;
 		}
 
 		if (m_szKey == null) {
-			return 3002;
+			return CRYPTO_ERROR_NULL_KEY_BUFFER;
 		}
 
 		if (m_szIv == null) {
-			return 3006;
+			return CRYPTO_ERROR_NULL_IV_BUFFER;
 		}
 		try{
 			// The path strings are passed to the native code as UTF-8 bytes. encodeOut is passed
@@ -342,12 +340,12 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		
 		if(m_szIn==null || m_nInSize <= 0 )
 		{
-			return 3001;
+			return CRYPTO_ERROR_NULL_IN_BUFFER;
 		}
 		
 		if(m_szKey == null )
 		{
-			return 3002;
+			return CRYPTO_ERROR_NULL_KEY_BUFFER;
 		}	
 		m_szOut = N_HMACSHA256(m_szIn,m_nInSize,m_szKey);
 		return errorcode;
@@ -358,7 +356,7 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		
 		if(m_szIn==null || m_nInSize <= 0 )
 		{
-			return 3001;
+			return CRYPTO_ERROR_NULL_IN_BUFFER;
 		}
 		
 		m_szOut = N_HASHSHA1(m_szIn,m_nInSize);
@@ -369,11 +367,11 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 		int errorcode = 0;
 
 		if (m_szIn == null || m_nInSize <= 0) {
-			return 3001;
+			return CRYPTO_ERROR_NULL_IN_BUFFER;
 		}
 
 		if (m_szKey == null) {
-			return 3002;
+			return CRYPTO_ERROR_NULL_KEY_BUFFER;
 		}
 
 		// m_szPrivPasswd is not checked here and may be null. ResetAllBuffers also leaves it

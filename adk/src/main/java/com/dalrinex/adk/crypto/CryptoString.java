@@ -6,7 +6,7 @@ package com.dalrinex.adk.crypto;
  */
 public class CryptoString {
 	
-	private int mKey = 50;
+	private int mKey = DalrinexCryptoBase.CRYPTO_KEY_ID_SYMM_COMMUNICATION_DEFAULT;
 	
 	
 	public void SetKey(int nkey) {
@@ -35,7 +35,7 @@ public class CryptoString {
 		// the key ID.
 		cryptSymmJNI.SetInBuffer(bKey, 8);
 
-		if(cryptSymmJNI.EncodeBuffer() != 0x00000000){
+		if(cryptSymmJNI.EncodeBuffer() != DalrinexCryptoBase.CRYPTO_SUCCESS){
 			return null;
 		}else{
 			szKeyID = new String(cryptSymmJNI.GetOutBuffer());
@@ -47,7 +47,7 @@ public class CryptoString {
 		cryptSymmJNI.SetEncodeType(false);
 		cryptSymmJNI.SetInBuffer(szString, szString.length);
 
-		if(cryptSymmJNI.EncryptAndEncodeBuffer() != 0x00000000){
+		if(cryptSymmJNI.EncryptAndEncodeBuffer() != DalrinexCryptoBase.CRYPTO_SUCCESS){
 			return null;
 		}else{
 			szValue = new String(cryptSymmJNI.GetOutBuffer());
@@ -76,7 +76,7 @@ public class CryptoString {
 				// which holds for the encoded text.
 				cryptSymmJNI.SetInBuffer(szValue.getBytes(), szValue.length());
 
-				if (cryptSymmJNI.DecodeAndDecryptBuffer() != 0x00000000) {
+				if (cryptSymmJNI.DecodeAndDecryptBuffer() != DalrinexCryptoBase.CRYPTO_SUCCESS) {
 				} else {
 					szOutput = new String(cryptSymmJNI.GetOutBuffer());
 				}
@@ -142,7 +142,7 @@ public class CryptoString {
 		bKey = cryptUtil.makeKey(mKey);
 		cryptSymmJNI.SetInBuffer(bKey, 8);
 
-		if(cryptSymmJNI.EncodeBuffer() != 0x00000000){
+		if(cryptSymmJNI.EncodeBuffer() != DalrinexCryptoBase.CRYPTO_SUCCESS){
 			return null;
 		}else{
 			szKeyID = new String(cryptSymmJNI.GetOutBuffer());
@@ -154,7 +154,7 @@ public class CryptoString {
 		cryptSymmJNI.SetEncodeType(false);
 		cryptSymmJNI.SetInBuffer(szString, nLength);
 
-		if(cryptSymmJNI.EncryptAndEncodeBuffer() != 0x00000000){
+		if(cryptSymmJNI.EncryptAndEncodeBuffer() != DalrinexCryptoBase.CRYPTO_SUCCESS){
 			return null;
 		}else{
 			szValue = new String(cryptSymmJNI.GetOutBuffer());
@@ -178,7 +178,7 @@ public class CryptoString {
 				String szValue = szEncString.substring(12);
 				cryptSymmJNI.SetInBuffer(szValue.getBytes(), szValue.length());
 
-				if (cryptSymmJNI.DecodeAndDecryptBuffer() != 0x00000000) {
+				if (cryptSymmJNI.DecodeAndDecryptBuffer() != DalrinexCryptoBase.CRYPTO_SUCCESS) {
 				} else {
 					szOutput = cryptSymmJNI.GetOutBuffer();
 				}
@@ -193,7 +193,7 @@ public class CryptoString {
 
 		cryptSymmJNI.SetInBuffer(szString, szString.length);
 
-		if (cryptSymmJNI.HashBuffer() != 0x00000000) {
+		if (cryptSymmJNI.HashBuffer() != DalrinexCryptoBase.CRYPTO_SUCCESS) {
 			return null;
 		} else {
 			szOutput = cryptSymmJNI.GetOutBuffer();
@@ -217,7 +217,7 @@ public class CryptoString {
 
 			cryptSymmJNI.SetInBuffer(szValue.getBytes(), szValue.length());
 
-			if (cryptSymmJNI.DecodeBuffer() != 0x00000000) {
+			if (cryptSymmJNI.DecodeBuffer() != DalrinexCryptoBase.CRYPTO_SUCCESS) {
 				return nKeyValue;
 			}
 			// convert the decoded key ID to its key value

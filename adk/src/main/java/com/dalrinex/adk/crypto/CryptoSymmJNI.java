@@ -129,7 +129,7 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 					m_szKey[i] = bitempout[i];
 			} else {
 				// longer keys are reduced by hashing
-				m_szKey = N_DoCryptoHash(bitempout, nKeySize, 4, 0);
+				m_szKey = N_DoCryptoHash(bitempout, nKeySize, CRYPTO_ALGO_HASH_NID_MD5, 0);
 			}
 		} catch(java.io.UnsupportedEncodingException e)
 		{	
@@ -246,12 +246,12 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
     /** Encrypt and Encode input buffer */
 	public int EncryptBuffer(){
 		int errorcode =	0;
-		int algo =	5;
+		int algo =	CRYPTO_ALGO_SYMM_NID_RC4;
 		int	nencodetype	= 0;
 		int	nencode	= 0;
 
 		m_szEncodeRule = null;
-		m_nOutType = 1;
+		m_nOutType = CRYPTO_TYPE_ID_SYMM_ENCRYPTED;
 
 		if(m_szAlgorithm == null)
 			m_szAlgorithm = "RC4";
@@ -270,12 +270,12 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
     /** Decode and Decrypt input buffer */
 	public int DecryptBuffer(){
 		int errorcode =	0;
-		int algo =	5;
+		int algo =	CRYPTO_ALGO_SYMM_NID_RC4;
 		int	nencodetype	= 0;
 		int	nencode	= 0;
 
 		m_szEncodeRule = null;
-		m_nOutType = 0;
+		m_nOutType = CRYPTO_TYPE_ID_SYMM_DECRYPTED;
 
 		if(m_szAlgorithm == null)
 			m_szAlgorithm = "RC4";
@@ -298,7 +298,7 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		int	encode;
 
 		m_szAlgorithm = null;
-		m_nOutType = 4;
+		m_nOutType = CRYPTO_TYPE_ID_ENCODED;
 
 		if(m_bEncodeType)
 			encode = 0;
@@ -317,7 +317,7 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		int	encode;
 
 		m_szAlgorithm = null;
-		m_nOutType = 5;
+		m_nOutType = CRYPTO_TYPE_ID_DECODED;
 
 		if(m_bEncodeType)
 			encode = 0;
@@ -333,10 +333,10 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
     /** Encrypt and Encode Buffer */
 	public int EncryptAndEncodeBuffer(){
 		int errorcode =	0;
-		int	algo =	5;
+		int	algo =	CRYPTO_ALGO_SYMM_NID_RC4;
 		int	encode;
 
-		m_nOutType = 3;
+		m_nOutType = CRYPTO_TYPE_ID_SYMM_ENCRYPTED_AND_ENCODED;
 
 		if(m_bEncodeType)
 			encode = 0;
@@ -356,10 +356,10 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
     /** Decode and Decrypt input buffer */
 	public int DecodeAndDecryptBuffer(){
 		int errorcode =	0;
-		int	algo =	5;
+		int	algo =	CRYPTO_ALGO_SYMM_NID_RC4;
 		int	encode;
 
-		m_nOutType = 2;
+		m_nOutType = CRYPTO_TYPE_ID_SYMM_DECODED_AND_DECRYPTED;
 
 		if(m_bEncodeType)
 			encode = 0;
@@ -385,17 +385,17 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		biin =	null;
 		biout = null;
 		int errorcode =	0;
-		int algo =	5;
+		int algo =	CRYPTO_ALGO_SYMM_NID_RC4;
 		int appornew =	CRYPTO_CREATE_FILE;
 
 		m_szEncodeRule = null;
-		m_nOutType = 1;
+		m_nOutType = CRYPTO_TYPE_ID_SYMM_ENCRYPTED;
 
 		if(m_szInFile == null || "".equals(m_szInFile))
-			return 3004;
+			return CRYPTO_ERROR_NULL_IN_FILE;
 
 		if(m_szOutFile	== null || "".equals(m_szOutFile))
-				return 3005;
+				return CRYPTO_ERROR_NULL_OUT_FILE;
 
 		if(m_bAppend)
 			appornew = CRYPTO_APPEND_FILE;
@@ -437,11 +437,11 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		biout = null;
 
 		int errorcode =	0;
-		int algo =	5;
+		int algo =	CRYPTO_ALGO_SYMM_NID_RC4;
 		int appornew =	CRYPTO_CREATE_FILE;
 
 		m_szEncodeRule = null;
-		m_nOutType = 0;
+		m_nOutType = CRYPTO_TYPE_ID_SYMM_DECRYPTED;
 
 		if(m_szAlgorithm == null)
 			m_szAlgorithm = "RC4";
@@ -450,10 +450,10 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 			appornew = CRYPTO_APPEND_FILE;
 
 		if(m_szInFile == null || "".equals(m_szInFile))
-			return 3004;
+			return CRYPTO_ERROR_NULL_IN_FILE;
 
 		if(m_szOutFile	== null || "".equals(m_szOutFile))
-			return 3005;
+			return CRYPTO_ERROR_NULL_OUT_FILE;
 
 		if(m_bAppend)
 			appornew = CRYPTO_APPEND_FILE;
@@ -486,13 +486,13 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		byte[]	biin;
 		biin	= null;
 		int errorcode =	0;
-		int algo =	5;
+		int algo =	CRYPTO_ALGO_SYMM_NID_RC4;
 
 		m_szEncodeRule = null;
-		m_nOutType = 1;
+		m_nOutType = CRYPTO_TYPE_ID_SYMM_ENCRYPTED;
 
 		if(m_szInFile == null || "".equals(m_szInFile))
-			return 3004;
+			return CRYPTO_ERROR_NULL_IN_FILE;
 
 		if(m_szAlgorithm == null)
 			m_szAlgorithm = "RC4";
@@ -521,13 +521,13 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		byte[]	biin;
 		biin	= null;
 		int errorcode =	0;
-		int algo =	5;
+		int algo =	CRYPTO_ALGO_SYMM_NID_RC4;
 
 		m_szEncodeRule = null;
-		m_nOutType = 0;
+		m_nOutType = CRYPTO_TYPE_ID_SYMM_DECRYPTED;
 
 		if(m_szInFile == null || "".equals(m_szInFile))
-			return 3004;
+			return CRYPTO_ERROR_NULL_IN_FILE;
 
 		if(m_szAlgorithm == null)
 			m_szAlgorithm = "RC4";
@@ -556,14 +556,14 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		byte[] biout;
 		biout = null;
 		int errorcode =	0;
-		int algo =	5;
+		int algo =	CRYPTO_ALGO_SYMM_NID_RC4;
 		int appornew =	CRYPTO_CREATE_FILE;
 
 		m_szEncodeRule = null;
-		m_nOutType = 1;
+		m_nOutType = CRYPTO_TYPE_ID_SYMM_ENCRYPTED;
 
 		if(m_szOutFile	== null || m_szOutFile.equals(""))
-			return 3005;
+			return CRYPTO_ERROR_NULL_OUT_FILE;
 
 		if(m_bAppend)
 			appornew = CRYPTO_APPEND_FILE;
@@ -596,14 +596,14 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		byte[] biout;
 		biout = null;
 		int errorcode =	0;
-		int algo =	5;
+		int algo =	CRYPTO_ALGO_SYMM_NID_RC4;
 		int appornew =	CRYPTO_CREATE_FILE;
 
 		m_szEncodeRule = null;
-		m_nOutType = 0;
+		m_nOutType = CRYPTO_TYPE_ID_SYMM_DECRYPTED;
 
 		if(m_szOutFile	== null || m_szOutFile.equals(""))
-			return 3005;
+			return CRYPTO_ERROR_NULL_OUT_FILE;
 
 		if(m_bAppend)
 			appornew = CRYPTO_APPEND_FILE;
@@ -634,11 +634,11 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		int errorcode =	0;
 
 		m_szAlgorithm = null;
-		m_nOutType = 6;
+		m_nOutType = CRYPTO_TYPE_ID_HASHED;
 
 		m_szEncodeRule = "HEXA";
 
-		m_szOut = N_DoCryptoHash(m_szIn, m_nInSize, 4, 1);
+		m_szOut = N_DoCryptoHash(m_szIn, m_nInSize, CRYPTO_ALGO_HASH_NID_MD5, 1);
 
 		return errorcode;
 	}
@@ -648,7 +648,7 @@ public class CryptoSymmJNI extends DalrinexCryptoBase {
 		m_szEncodeRule = null;
 		m_bEncodeType = true;
 		m_bEncode = false;
-		m_nOutType = -1;
+		m_nOutType = CRYPTO_TYPE_ID_NOT_DEFINED;
 		m_szIn = null;
 		m_nInSize = 0;
 		m_szOut = null;
