@@ -264,7 +264,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 		int algo = CRYPTO_ALGO_ASYMM_NID_RSA;
 		if (m_szPubKey == null)
-			return errorcode = 3053;
+			return 3053;
 
 		m_szAlgorithm = "RSA";
 		m_szEncodeRule = null;
@@ -310,7 +310,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 		int algo = 5;
 		if (m_szPubKey == null)
-			return errorcode = 3053;
+			return 3053;
 
 		m_szAlgorithm = "RSA";
 
@@ -341,7 +341,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 		int algo = 5;
 		if (m_szPrivKey == null)
-			return errorcode = 3051;
+			return CRYPTO_ERROR_NULL_PRIVKEY_BUFFER;
 
 		m_szAlgorithm = "RSA";
 
@@ -417,7 +417,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 		int algo = 5;
 		if (m_szPrivKey == null)
-			return errorcode = 3051;
+			return CRYPTO_ERROR_NULL_PRIVKEY_BUFFER;
 
 		m_szAlgorithm = "RSA";
 
@@ -447,7 +447,7 @@ public class CryptoAsymmJNI extends DalrinexCryptoBase {
 
 		int algo = 5;
 		if (m_szPubKey == null)
-			return errorcode = 3053;
+			return 3053;
 
 		m_szAlgorithm = "RSA";
 

@@ -83,14 +83,12 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 
 	public int SetInBuffer(String szIn,int nInSize){
 		byte[] bitempout = null;
-		String exencode = null;
 		int nret = 0;
     	try {
     		// The text is already a Java string, so it is encoded straight to UTF-8 whatever the
     		// console's encoding.
     		if(bextraencodingOut){
-    			exencode = szIn;
-    			bitempout = exencode.getBytes(encodeExtern);
+    			bitempout = szIn.getBytes(encodeExtern);
     			
     		}else{
     			bitempout = szIn.getBytes(encodeExtern);
@@ -125,12 +123,10 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 	
 	public int SetInKey(String szIn,int nInSize){
 		byte[] bitempout = null;
-		String exencode = null;
 		int nret = 0;
     	try {
     		if(bextraencodingOut){
-    			exencode = szIn;
-    			bitempout = exencode.getBytes(encodeExtern);
+    			bitempout = szIn.getBytes(encodeExtern);
     		}else{
     			bitempout = szIn.getBytes(encodeExtern);
     		}
@@ -157,12 +153,10 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 	
 	public int SetInPrivPasswd(String szIn,int nInSize)	{
 		byte[] bitempout = null;
-		String exencode = null;
 		int nret = 0;
     	try {
     		if(bextraencodingOut){
-    			exencode = szIn;
-    			bitempout = exencode.getBytes(encodeExtern);
+    			bitempout = szIn.getBytes(encodeExtern);
     		}else{
     			bitempout = szIn.getBytes(encodeExtern);
     		}
@@ -187,12 +181,10 @@ public class CryptoExtJNI  extends DalrinexCryptoBase {
 
 	public int SetInIv(String szIn,int nInSize) {
 		byte[] bitempout = null;
-		String exencode = null;
 		int nret = 0;
     	try {
     		if(bextraencodingOut){
-    			exencode = szIn;
-    			bitempout = exencode.getBytes(encodeExtern);
+    			bitempout = szIn.getBytes(encodeExtern);
     		}else{
     			bitempout = szIn.getBytes(encodeExtern);
     		}

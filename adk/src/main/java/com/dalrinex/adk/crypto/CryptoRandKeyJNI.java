@@ -5,7 +5,7 @@ package com.dalrinex.adk.crypto;
  */
 public class CryptoRandKeyJNI extends DalrinexCryptoBase  {
 	
-	private static final int CRYTO_SYMM_KEY_SIZE_DEFAULT = 128;
+	private static final int CRYPTO_SYMM_KEY_SIZE_DEFAULT = 128;
 	
 	byte m_szKeyID[];
 	int m_nSymmKeyBits;
@@ -71,7 +71,7 @@ public class CryptoRandKeyJNI extends DalrinexCryptoBase  {
 	 * The bit size returns to the default of 128.
 	 */
 	public void ResetAllBuffers(){
-		m_nSymmKeyBits = CRYTO_SYMM_KEY_SIZE_DEFAULT;
+		m_nSymmKeyBits = CRYPTO_SYMM_KEY_SIZE_DEFAULT;
 		m_szKeyID = null;
 		m_szSymmKey = null;
 	

@@ -266,7 +266,6 @@ public class DalrinexSignSsoJNI {
 	public byte[] MakeSignSSO( ) 
     { 
     	
-    	String exencode = null;
     	byte[] bitempout = null;
     	
         // Each failed precondition sets -9 with a field-specific string and returns null before
@@ -300,8 +299,7 @@ public class DalrinexSignSsoJNI {
         	if (bextraencodingOut == true) {
         		// The user ID is already a Java string, so it is encoded straight to UTF-8 whatever
         		// the console's encoding.
-        		exencode = m_UserID;
-        		bitempout  = exencode.getBytes(encodeExtern);
+        		bitempout  = m_UserID.getBytes(encodeExtern);
 
         	} else {
         		bitempout = m_UserID.getBytes(encodeExtern); 
@@ -334,7 +332,6 @@ public class DalrinexSignSsoJNI {
 	
 	public boolean VerifySignSSO(){
 		
-		String exencode = null;
     	byte[] bitempout = null;
     	
         if ( (m_szPubKey == null)  || (m_szPubKey.length <= 0) ) {
@@ -381,8 +378,7 @@ public class DalrinexSignSsoJNI {
         
         try {
         	if (bextraencodingOut == true) {
-        		exencode = m_UserID;
-        		bitempout  = exencode.getBytes(encodeExtern);
+        		bitempout  = m_UserID.getBytes(encodeExtern);
 
         	} else {
         		bitempout = m_UserID.getBytes(encodeExtern); 
